@@ -11,7 +11,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    
    public Main midlet;
    
-   public TextTable textTable;
+   public CTextBuffer textTable;
    
    
    public int screenWidth = 0;
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas implements Runnable {
        midiPlayer.allocatePlayers((byte) 4); 
 
        
-       textTable = new TextTable();
+       textTable = new CTextBuffer();
        
        // The game record store is opened here but not kept
        new RecordStorage("Bd_Games" + gameName);
@@ -1269,7 +1269,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             InputStream stream = this.getClass().getResourceAsStream(
                     languageIdiomCode);
 
-            textTable.loadTexts(null, stream, 6653,
+            textTable.initialize(null, stream, 6653,
                     110);
 
             stream.close();
@@ -1843,7 +1843,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
 
-                    languageList.clearRecords();
+                    languageList.deleteStore();
                     loadText();
                     languageList.saveRecord(languageIdiomCode);
 
@@ -1924,10 +1924,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void playMusic(byte playerNo, String file){
 
         if(Assets.musicEnabled){
-            midiPlayer.releasePlayer(playerNo);
+            midiPlayer.closePlayer(playerNo);
             midiPlayer.loadPlayer(file, playerNo);
-            midiPlayer.realizePlayer(playerNo);
-            midiPlayer.startPlayer(playerNo);
+            midiPlayer.prefetchPlayer(playerNo);
+            midiPlayer.playPlayer(playerNo);
         }
     }
 
@@ -1949,7 +1949,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             InputStream stream = this.getClass().getResourceAsStream("/Alfabeto_unicode.txt");
 
-            textTable.loadTexts(null, stream, 58, 630);
+            textTable.initialize(null, stream, 58, 630);
 
             for(; textTable.getText(id) != null; id++){
                 if(col > 25){

@@ -25,7 +25,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 	int Index_Logo = 0;
 	//Items menu ha mostrar
 	int Items_Menu[] = new  int[5];
-	CSound m_Sound = null;
+	MidiPlayer m_Sound = null;
 //	Variable que controla el tiempo para pasar de un estado a otro
 	long Time_Prev = 0;
 	long Time_Animation_Tracker = 0;
@@ -37,8 +37,8 @@ public class Game_Canvas extends Canvas implements Runnable {
 	int NWords_AnimationWords = 0;
 	Main Game;
 	CTextBuffer Texto;
-	Persister Bd_Games = null;
-	Persister Bd_Idioms = null;
+	RecordStorage Bd_Games = null;
+	RecordStorage Bd_Idioms = null;
 	
 	boolean Target_Found = false;
 	boolean Show_Luz = false;
@@ -81,11 +81,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 	Game_Canvas(Main Game) {
 		this.Game = Game;
 		this.setFullScreenMode(true);
-		m_Sound = new CSound();
-		m_Sound.initializeSound((byte) 4);
+		m_Sound = new MidiPlayer();
+		m_Sound.allocatePlayers((byte) 4);
 		Texto = new CTextBuffer();
-		Bd_Games = new Persister("Bd_Games" + Name_Game);
-		Bd_Idioms = new Persister("Bd_Idioms" + Name_Game);
+		Bd_Games = new RecordStorage("Bd_Games" + Name_Game);
+		Bd_Idioms = new RecordStorage("Bd_Idioms" + Name_Game);
 		m_thread = new Thread(this);
 		m_thread.start();
 	}
@@ -113,7 +113,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		Game.exitMIDlet();
 		Game = null;
 		m_thread = null;
-		m_Sound.stop((byte)0);
+		m_Sound.stopPlayer((byte)0);
 		m_Sound = null;
 	}
      
@@ -906,7 +906,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 	}
 	
 	/**
-	 * After 2 s, texts are loaded before the images for the new state. When Bd_Idioms.i is 0, the
+	 * After 2 s, texts are loaded before the images for the new state. When Bd_Idioms.recordCount is 0, the
 	 * language menu (7) comes first; otherwise cad[0] is taken as the language file path.
 	 */
 	void Paint_State_Cover(Graphics g){		
@@ -914,8 +914,8 @@ public class Game_Canvas extends Canvas implements Runnable {
 		if (System.currentTimeMillis() - Time_Prev >= 2000) {
 			Time_Prev = System.currentTimeMillis();
 			
-			String []cad = Bd_Idioms.registro();
-			if(Bd_Idioms.i==0){
+			String []cad = Bd_Idioms.loadAllRecords();
+			if(Bd_Idioms.recordCount==0){
 				Constants.State_Game = 7;
 				Items_Menu = Constants.Item_Language;
 				Inicializa_Texto();	
@@ -1375,9 +1375,9 @@ public class Game_Canvas extends Canvas implements Runnable {
 		                }
 		                // Only one language record is kept: the store is cleared before the new
 		                // path is saved, and Paint_State_Cover reads it back as cad[0].
-		                Bd_Idioms.borrartodo();
+		                Bd_Idioms.deleteStore();
 		                Inicializa_Texto();
-		                Bd_Idioms.base(Idioma_Text);
+		                Bd_Idioms.saveRecord(Idioma_Text);
 		                Constants.State_Game = 2;
 				        Items_Menu=Constants.Item_Main_Menu;
 				        // Reset so the index stays inside the main menu list.
@@ -1533,18 +1533,17 @@ public class Game_Canvas extends Canvas implements Runnable {
      */
     public void playSound(byte index, String strFileSound) {
         if (Constants.Sonido_On == true) {
-            m_Sound.m_bSoundEnabled = true;
-            m_Sound.deallocate(index);
-            m_Sound.loadMIDI(strFileSound, index);
-            m_Sound.prefetch(index);
-            m_Sound.play(index);
+            m_Sound.closePlayer(index);
+            m_Sound.loadPlayer(strFileSound, index);
+            m_Sound.prefetchPlayer(index);
+            m_Sound.playPlayer(index);
         }
     }
     // Vuelve a reproducir el sonido cuando el estado del reproductor es 0
     void Check_Sound(String name) {
         // Called on every menu frame, so the music restarts as soon as slot 0 reports state 0.
         if (0 == m_Sound.getPlayerState((byte) 0)) {
-            m_Sound.stop((byte) 0);
+            m_Sound.stopPlayer((byte) 0);
             playSound((byte) 0, name);
         }
     }
