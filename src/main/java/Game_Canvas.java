@@ -98,8 +98,10 @@ public class Game_Canvas extends Canvas implements Runnable {
 	public void run() {		
 		Time_Prev = System.currentTimeMillis();		
 		Constants.fontMapChars = escogerAlfabeto();		
-		Constants.State_Game = 0;
-		Load_Imagenes();
+		synchronized (this) { // paint waits until the logos are loaded
+			Constants.State_Game = 0;
+			Load_Imagenes();
+		}
 		width = getWidth();
 		heigth = getHeight();
 		// bucle principal
@@ -222,7 +224,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 	 * Draws the screen for the current State_Game; states without a case (3, 4, 8, 11 and any
 	 * above 19) draw nothing.
 	 */
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
 		switch(Constants.State_Game){
 			case 0:
 				Paint_State_Logo(g);
