@@ -78,7 +78,7 @@ public final class BitmapFontRenderer{
         		 drawX += 3;
                  continue;
              }else if (ch == '\n'){
-            	 drawY += fontImage.getHeight()+1;
+            	 drawY += fontCharHeight+1;
             	 drawX = startX; 
             	 continue;
              }
@@ -105,7 +105,8 @@ public final class BitmapFontRenderer{
             int cropEndY = fontCharHeight;
             int w = cropEndX-cropStartX;
             int h = cropEndY;
-        	g.setClip(drawX, drawY, w, h);
+        	g.setClip(oldXOff, oldYOff, oldWidth, oldHeight);
+        	g.clipRect(drawX, drawY, w, h);
     		g.drawImage(fontImage, drawX - cropStartX, drawY - cropStartY, 0);
             drawX += w;
         }

@@ -90,9 +90,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
        Assets.alphabet = loadAlphabet();
        
-       state = INITIALIZATION;
+       synchronized (this) { // paint waits until the logos are loaded
+           state = INITIALIZATION;
        
-       loadImages();
+           loadImages();
+       }
        screenWidth = getWidth();
        screenHeight = getHeight();
        
@@ -250,7 +252,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    
     
    
-   public final void paint(Graphics g) 
+   public final synchronized void paint(Graphics g) 
     {   
         
         switch(state){

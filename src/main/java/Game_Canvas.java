@@ -12,6 +12,8 @@ public class Game_Canvas extends Canvas implements Runnable {
 	
 	// N° total de palbras a mostrar
 	int NWordShowInSat = 3;
+	// N° total de lineas del texto del satelite, todas visibles al llegar
+	int NLineasInSat = 4;
 	/**
 	 * Seconds left in the state 17 countdown; reset to 60 wherever the satellite run restarts.
 	 */
@@ -410,15 +412,15 @@ public class Game_Canvas extends Canvas implements Runnable {
 			    		Constants.ObjePointClave_Y = false;
 			    		// Analizar por cuales siguiente punto se va a recorrer
 			    		Constants.index_Sat++;
-			    		// After the last point, index_Sat stays on it, the light turns on, one
-			    		// more text line is revealed and typing restarts. Time_Prev then starts
+			    		// After the last point, index_Sat stays on it, the light turns on, the
+			    		// remaining text lines are revealed and typing restarts. Time_Prev then starts
 			    		// the 2700 ms wait before state 13.
 			    		if(Constants.index_Sat > Constants.Points_Sat_Y.length - 1){
 			    			Constants.index_Sat--;	
 			    			// Activar la luz del satelite
 			    			Show_Luz = true;
 			    				
-					    		NWordShowInSat++;
+					    		NWordShowInSat = NLineasInSat;
 					    	
 							// Activar animacion palabras
 					    	AnimationWordsActive = true;
@@ -1517,8 +1519,9 @@ public class Game_Canvas extends Canvas implements Runnable {
 			dif_Animation = 21;
 			Constants.Pos_Text_Satelite_Y = Constants.Min_Inicio_Animation_Sat;
 		}
-		// NWordShowInSat is how many lines show before the satellite arrives; one more is added on
-		// arrival.
+		// NWordShowInSat is how many lines show before the satellite arrives; all NLineasInSat show
+		// on arrival.
+		NLineasInSat = index_Animation;
 		if(isChange){
 			if(isDivideUltimWords){
 				NWordShowInSat = index_Animation-2;

@@ -39,6 +39,7 @@ public final class RecordStorage {
 
 		try {
 			recordStore = RecordStore.openRecordStore(storeName, true);
+			records = new String[Math.max(40, recordStore.getNumRecords())];
 			RecordEnumeration recordEnumeration = recordStore
 					.enumerateRecords(null, null, false);
 			recordCount = 0;

@@ -94,7 +94,7 @@ public class Util_2 {
 			}
 			else if(ch == '\n'){				
 				
-				ypos= ypos+fontImage.getHeight()+1; 
+				ypos= ypos+Tam_Fuente_Letras+1;
 				
 				xpos=xini;
 				continue;
@@ -125,9 +125,10 @@ public class Util_2 {
 			// 20 starts 40 pixels down.
 			int aux=font_Heigth*Tam_Fuente_Letras;
 			
-			// Clipping to one trimmed glyph means drawing the whole strip shows only that
-			// character.
-			g.setClip(xpos, ypos, x2-x1,  Tam_Fuente_Letras);
+			// Clipping to one trimmed glyph, inside the caller's clip, means drawing the whole strip
+			// shows only that character.
+			g.setClip(clipx, clipy, clipw, cliph);
+			g.clipRect(xpos, ypos, x2-x1,  Tam_Fuente_Letras);
 			g.drawImage(fontImage,xpos-x1,ypos-aux, 0);
 			
 			xpos+=(x2-x1);

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 
@@ -88,6 +89,31 @@ public class RulesTest extends GameTestBase {
 		assertArrayEquals(new int[] {83, 100}, drawnSpan(font, map, modulos, Graphics.RIGHT, "B#"));
 	}
 
+	@Test
+	public void aNewLineStartsOneGlyphRowLowerInBothFontRenderers() throws Exception {
+		Image font = Image.createImage("/green_peq.png");
+		char[][] map = {{'A'}, {'B'}};
+		int[][] modulos = {{0, 0}, {0, 0}};
+		Image page = blackPage();
+		Util_2.drawString(page.getGraphics(), 0, 0, Graphics.LEFT, font, "A\nB", modulos, map, 10, true);
+		assertTrue(painted(page, 5, 30));
+		page = blackPage();
+		BitmapFontRenderer.drawText(page.getGraphics(), 0, 0, Graphics.LEFT, font, "A\nB", modulos, map, 20);
+		assertTrue(painted(page, 5, 30));
+	}
+
+	private static Image blackPage() {
+		Image page = Image.createImage(40, 130);
+		page.getGraphics().fillRect(0, 0, 40, 130);
+		return page;
+	}
+
+	private static boolean painted(Image page, int x, int y) {
+		int[] rgb = new int[1];
+		page.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return (rgb[0] & 0xFFFFFF) != 0;
+	}
+
 	/** The first and the end column that a text drawn at x 100 paints, on a black line. */
 	private static int[] drawnSpan(Image font, char[][] map, int[][] modulos, int anchor, String text) {
 		Image line = Image.createImage(200, 20);
@@ -123,6 +149,11 @@ public class RulesTest extends GameTestBase {
 		key(FIRE);
 		assertEquals("/unicode_al.txt", store.loadAllRecords()[0]);
 		assertEquals(1, store.recordCount);
+		for (int n = 0; n < 40; n++) {
+			store.saveRecord("/unicode_al.txt");
+		}
+		assertEquals("/unicode_al.txt", store.loadAllRecords()[0]);
+		assertEquals(41, store.recordCount);
 
 		store.deleteStore();
 		store.loadAllRecords();
