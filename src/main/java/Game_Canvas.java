@@ -101,7 +101,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		Time_Prev = System.currentTimeMillis();		
 		Constants.fontMapChars = escogerAlfabeto();		
 		synchronized (this) { // paint waits until the logos are loaded
-			Constants.State_Game = 0;
+			Constants.State_Game = Constants.State_Logo;
 			Load_Imagenes();
 		}
 		width = getWidth();
@@ -127,11 +127,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 	 * before new images are decoded.
 	 */
 	void Reiniciar_Variables(){
-		if(Constants.State_Game==2){
+		if(Constants.State_Game==Constants.State_Main_Menu){
 			Constants.Cover = null;
 			Constants.Logo[0] = null;
 			Constants.Logo[1] = null;
-		}else if(Constants.State_Game==15){
+		}else if(Constants.State_Game==Constants.State_Intro){
 			Constants.Backg_Menu = null;
 			Constants.Title_Menu = null;
 			Constants.Button_Active = null;
@@ -149,12 +149,12 @@ public class Game_Canvas extends Canvas implements Runnable {
 		Reiniciar_Variables();
 		try {
 			switch(Constants.State_Game){
-				case 0:
+				case Constants.State_Logo:
 					for(int i=1;i<=Constants.Logo.length;i++){
 						Constants.Logo[i - 1] = Image.createImage("/logo" + i + ".png");
 					}
 					break;
-				case 1:
+				case Constants.State_Caratula:
 					Constants.Cover = Image.createImage("/cover.png");
 					Constants.Fuente_White_Med = Image.createImage("/white_med.png");
 					Constants.Fuente_Green_Peq = Image.createImage("/green_peq.png");
@@ -163,29 +163,29 @@ public class Game_Canvas extends Canvas implements Runnable {
 					Constants.Cover = CreateScaledImage(Constants.Cover, getWidth(), getHeight());
 											
 					break;
-				case 2:
+				case Constants.State_Main_Menu:
 					Constants.Backg_Menu = Image.createImage("/background.png");
 					Constants.Backg_Menu = CreateScaledImage(Constants.Backg_Menu, getWidth(), getHeight());
 					Constants.Title_Menu = Image.createImage("/logo.png");
 					Constants.Button_Active = Image.createImage("/button_pressed.png");
 					Constants.Button_Inactive = Image.createImage("/button.png");
 					break;
-				case 7:
+				case Constants.State_Idioma:
 					Constants.Backg_Menu = Image.createImage("/background.png");
 					Constants.Backg_Menu = CreateScaledImage(Constants.Backg_Menu, getWidth(), getHeight());
 					Constants.Title_Menu = Image.createImage("/logo.png");
 					Constants.Button_Active = Image.createImage("/button_pressed.png");
 					Constants.Button_Inactive = Image.createImage("/button.png");
 					break;
-				case 9:
+				case Constants.State_Sonido:
 					Constants.Backg_Menu = Image.createImage("/background.png");
 					Constants.Backg_Menu = CreateScaledImage(Constants.Backg_Menu, getWidth(), getHeight());
 					Constants.Title_Menu = Image.createImage("/logo.png");
 					Constants.Button_Active = Image.createImage("/button_pressed.png");
 					Constants.Button_Inactive = Image.createImage("/button.png");
 					break;
-				case 12:
-				case 15:
+				case Constants.State_Write_Name:
+				case Constants.State_Intro:
 					Constants.Mark = Image.createImage("/border.png");
 					Constants.Mark = CreateScaledImage(Constants.Mark, getWidth(), getHeight());
 					Constants.Mark_Write_Name = Image.createImage("/numberfield.png");
@@ -193,7 +193,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 					Constants.Backg_Write_Name = Image.createImage("/globe.png");
 					Constants.Backg_Write_Name = CreateScaledImage(Constants.Backg_Write_Name, getWidth(), getHeight());
 					break;
-				case 13:
+				case Constants.State_Animation_Game:
 					Constants.Distorcion = Image.createImage("/unsharp.png");
 					Constants.Distorcion = CreateScaledImage(Constants.Distorcion, getWidth(), getHeight());
 					Constants.Zoom_Animation[0] = Image.createImage("/zoom1.png");
@@ -208,7 +208,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 					Constants.Profile[1] = Image.createImage("/profile2.png");
 					Constants.Profile[2] = Image.createImage("/profile3.png");
 					break;
-				case 14:
+				case Constants.State_Animation_Satelite:
 					Constants.Satelite = Image.createImage("/sat.png");
 					Constants.Luz_Satelite = Image.createImage("/satluz.png");
 					Constants.Bg_Pop_Up = Image.createImage("/bg_fortumo.png");
@@ -228,52 +228,52 @@ public class Game_Canvas extends Canvas implements Runnable {
 	 */
 	public synchronized void paint(Graphics g) {
 		switch(Constants.State_Game){
-			case 0:
+			case Constants.State_Logo:
 				Paint_State_Logo(g);
 				break;
-			case 1:
+			case Constants.State_Caratula:
 				Paint_State_Cover(g);
 				break;
-			case 2:
+			case Constants.State_Main_Menu:
 				Paint_State_Main_Menu(g, null, 10, 195, 175);
 				break;
-			case 5:
+			case Constants.State_About:
 				Paint_State_About(g);
 				break;
-			case 6:
+			case Constants.State_Help:
 				Paint_State_Help(g);
 				break;
-			case 7:
+			case Constants.State_Idioma:
 				Paint_State_Main_Menu(g, null, 10, 195, 175);
 				break;
-			case 9:
+			case Constants.State_Sonido:
 				Paint_State_Main_Menu(g, Texto.getText(13), 110, 145, 140);
 				break;
-			case 10:
+			case Constants.State_Main_Game:
 				Paint_State_Main_Game(g);
 				break;
-			case 12:
+			case Constants.State_Write_Name:
 				Paint_State_Write_Name(g);
 				break;
-			case 13:
+			case Constants.State_Animation_Game:
 				Paint_State_Animation_Game(g);
 				break;
-			case 14:
+			case Constants.State_Animation_Satelite:
 				Paint_Animation_Satelite(g);
 				break;
-			case 15:
+			case Constants.State_Intro:
 				Paint_State_Intro(g);
 				break;
-			case 16:
+			case Constants.State_Distorcion2:
 				Paint_State_Animation_Distorcion2(g);
 				break;
-			case 17:
+			case Constants.State_Time_For_Pay:
 				Paint_State_Time_For_Pay(g);
 				break;
-			case 18:
+			case Constants.State_Pop_Up:
 				Paint_State_Pop_Up(g);
 				break;
-			case 19:
+			case Constants.State_About_Fortumo:
 				Paint_State_About_Fortumo(g);
 				break;
 			default:
@@ -349,7 +349,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 				
 				Time_New_Sat = 60;
 				Constants.index_Point_Clave = 0;
-				Constants.State_Game = 14;
+				Constants.State_Game = Constants.State_Animation_Satelite;
 			   	Load_Imagenes();
 				
 				
@@ -376,7 +376,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 			//Pasar al encontar el satelite
 			if (System.currentTimeMillis() - Time_Prev >= 2700 && Show_Luz) {
 				Time_Prev = System.currentTimeMillis();
-				Constants.State_Game = 13;	
+				Constants.State_Game = Constants.State_Animation_Game;	
 				Load_Imagenes();
 				
 			}
@@ -507,7 +507,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 			if(Index_Logo < Constants.Logo.length - 1){
 				Index_Logo++;
 			}else{
-				Constants.State_Game = 1;							
+				Constants.State_Game = Constants.State_Caratula;							
 				Load_Imagenes();
 			}
 		}
@@ -708,7 +708,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 			Constants.Time_Distorcion = System.currentTimeMillis();
 			Index_Zoom = 1;
 			Constants.index_Point_Clave = 0;
-			Constants.State_Game = 13;
+			Constants.State_Game = Constants.State_Animation_Game;
 		}
 	}
 	/**
@@ -886,7 +886,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 			
 			if(Index_Zoom==0){
 				
-				Constants.State_Game = 16;
+				Constants.State_Game = Constants.State_Distorcion2;
 				Constants.Time_Distorcion = System.currentTimeMillis();				
 			}
 		}
@@ -903,7 +903,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 				Constants.Disto_Anim_2_Pos_Y = heigth;
 				Target_Found = true;
 					
-					Constants.State_Game = 18;
+					Constants.State_Game = Constants.State_Pop_Up;
 			}
 		}
 	
@@ -920,14 +920,14 @@ public class Game_Canvas extends Canvas implements Runnable {
 			
 			String []cad = Bd_Idioms.loadAllRecords();
 			if(Bd_Idioms.recordCount==0){
-				Constants.State_Game = 7;
+				Constants.State_Game = Constants.State_Idioma;
 				Items_Menu = Constants.Item_Language;
 				Inicializa_Texto();	
 				Load_Imagenes();
 			}else{
 				Idioma_Text = cad[0];
 				Inicializa_Texto();
-				Constants.State_Game = 2;
+				Constants.State_Game = Constants.State_Main_Menu;
 				Items_Menu = Constants.Item_Main_Menu;
 				Load_Imagenes();
 			}				
@@ -981,7 +981,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		// button is visible before the action.
 		if(Presiono){
 			if (System.currentTimeMillis() - Time_Prev >= 300) {			
-				keyPressed(53);
+				keyPressed(Canvas.KEY_NUM5);
 				Presiono = false;
 			}
 		}
@@ -1118,25 +1118,25 @@ public class Game_Canvas extends Canvas implements Runnable {
 		switch(Constants.State_Game){
 			// All of these states take keys through Key_State_Main_Menu, which branches on the
 			// state again.
-			case 2:
-			case 5:
-			case 7:
-			case 9:
-			case 10:
-			case 13:
-			case 14:
-			case 17:
+			case Constants.State_Main_Menu:
+			case Constants.State_About:
+			case Constants.State_Idioma:
+			case Constants.State_Sonido:
+			case Constants.State_Main_Game:
+			case Constants.State_Animation_Game:
+			case Constants.State_Animation_Satelite:
+			case Constants.State_Time_For_Pay:
 				Key_State_Main_Menu(keyCode, gameKey);
 				break;
-			case 6:
+			case Constants.State_Help:
 				Key_State_Help(keyCode, gameKey);				
 				break;
-			case 12:
+			case Constants.State_Write_Name:
 				// More than 3 characters moves on to the satellite screen; otherwise
 				// Game.paint_form shows texts 10 and 11. setValuesAnimation runs before the images
 				// load, and the second distortion copy is placed one screen below the first.
 				if(Constants.INPUT_Telefono.length() > 3){
-					Constants.State_Game = 14;
+					Constants.State_Game = Constants.State_Animation_Satelite;
 					setValuesAnimation();
 					
 					Time_Prev = System.currentTimeMillis();
@@ -1151,15 +1151,15 @@ public class Game_Canvas extends Canvas implements Runnable {
 					Game.paint_form(Texto.getText(10), Texto.getText(11));
 				}
 				break;
-			case 15:
+			case Constants.State_Intro:
 				Key_State_Intro(keyCode, gameKey);
 				break;
 			// Any key on the pop-up calls Game.form_Fortumo and moves to state 17.
-			case 18:
+			case Constants.State_Pop_Up:
 				Game.form_Fortumo();
-				Constants.State_Game = 17;
+				Constants.State_Game = Constants.State_Time_For_Pay;
 				break;
-			case 19:
+			case Constants.State_About_Fortumo:
 				Key_State_About_Fortumo(keyCode, gameKey);
 				break;
 			default:
@@ -1175,7 +1175,7 @@ public class Game_Canvas extends Canvas implements Runnable {
     public boolean numbersinputtext(int keyCode, boolean allowDigits, int gamekey) {
         if (isRightSoftkeyPressed(keyCode, gamekey)) {        	
 			if(Constants.INPUT_Telefono.length() > 6){
-		  		Constants.State_Game = 14;    		    		
+		  		Constants.State_Game = Constants.State_Animation_Satelite;    		    		
 		  		setValuesAnimation();
 		  		
 		  		Time_Prev = System.currentTimeMillis();
@@ -1257,15 +1257,15 @@ public class Game_Canvas extends Canvas implements Runnable {
     }
     public void Key_State_About_Fortumo(int key, int gamekey){
     	if (gamekey == Canvas.FIRE || key == Canvas.KEY_NUM5 || isRightSoftkeyPressed(key, gamekey)){ 
-	    	Constants.State_Game = 2;
+	    	Constants.State_Game = Constants.State_Main_Menu;
 			
     	}else if(gamekey == Canvas.UP || key == Canvas.KEY_NUM2){
-    		Constants.State_Game = 5;
+    		Constants.State_Game = Constants.State_About;
     	}
     }
 	public void Key_State_Help(int key, int gamekey){
 		if (gamekey == Canvas.FIRE || key == Canvas.KEY_NUM5 || isRightSoftkeyPressed(key, gamekey)){ 
-	    	Constants.State_Game = 2;
+	    	Constants.State_Game = Constants.State_Main_Menu;
 	    	Constants.gscroll = 0;
 		}else if((gamekey == Canvas.UP) || (key == Canvas.KEY_NUM2)){
         	if(Constants.gscroll - 1 >= 0)
@@ -1285,7 +1285,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		if (gamekey == Canvas.FIRE || key == Canvas.KEY_NUM5 || isRightSoftkeyPressed(key, gamekey)) {
 			if(!AnimationWordsActive){
 				// De esta manera muestro la siguiente pantalla
-				Constants.State_Game = 12;
+				Constants.State_Game = Constants.State_Write_Name;
 		
 				NLine_AnimationWords = 0;
 				NWords_AnimationWords = 0;
@@ -1317,23 +1317,23 @@ public class Game_Canvas extends Canvas implements Runnable {
 	  	if(!isLeftSoftkeyPressed(key, gamekey)){
 	  		if(gamekey == Canvas.FIRE || key == Canvas.KEY_NUM5){
 		    	switch(Constants.State_Game){
-		    		case 2:
+		    		case Constants.State_Main_Menu:
 		                switch (Indice_Menu) {
 		                    case 0:                   
-		                    	Constants.State_Game = 15;
+		                    	Constants.State_Game = Constants.State_Intro;
 		                    	Load_Imagenes();
 		                    	break;
 		    			    case 1:           	
-		                    	Constants.State_Game = 7;
+		                    	Constants.State_Game = Constants.State_Idioma;
 		                    	Items_Menu = Constants.Item_Language;
 		    				    Load_Imagenes();
 		    	                break;
 		                    case 2:
-		    	            	Constants.State_Game = 6;
+		    	            	Constants.State_Game = Constants.State_Help;
 		                    	Load_Imagenes();
 		    	                break;
 		                    case 3:
-		                    	Constants.State_Game = 5;
+		                    	Constants.State_Game = Constants.State_About;
 		    	                Load_Imagenes();
 		    	                break;
 		                    case 4:
@@ -1343,12 +1343,12 @@ public class Game_Canvas extends Canvas implements Runnable {
 		                        break;
 		                }
 		    			break;
-		    		case 5:
-		    		case 6:
-		    			Constants.State_Game = 2;
+		    		case Constants.State_About:
+		    		case Constants.State_Help:
+		    			Constants.State_Game = Constants.State_Main_Menu;
 		    			Load_Imagenes();
 		    			break;
-		    		case 7:
+		    		case Constants.State_Idioma:
 		                switch (Indice_Menu) {
 		                    case 0:
 		                        Idioma_Text = "/unicode_en.txt";               
@@ -1382,13 +1382,13 @@ public class Game_Canvas extends Canvas implements Runnable {
 		                Bd_Idioms.deleteStore();
 		                Inicializa_Texto();
 		                Bd_Idioms.saveRecord(Idioma_Text);
-		                Constants.State_Game = 2;
+		                Constants.State_Game = Constants.State_Main_Menu;
 				        Items_Menu=Constants.Item_Main_Menu;
 				        // Reset so the index stays inside the main menu list.
 				        Indice_Menu = 0;
 		                Load_Imagenes();
 		                break;
-		    		case 9:
+		    		case Constants.State_Sonido:
 		    			switch (Indice_Menu) {
 		                    case 0:
 		                        Constants.Sonido_On = true;		                        
@@ -1400,16 +1400,16 @@ public class Game_Canvas extends Canvas implements Runnable {
 		                    default:
 		                        break;
 		                }
-				        Constants.State_Game = 2;
+				        Constants.State_Game = Constants.State_Main_Menu;
 				        Items_Menu=Constants.Item_Main_Menu;
 				        Load_Imagenes();	
 		    			break;
 		    		// This is the same reset as in state 17 and at the end of the countdown in
 		    		// Paint_State_Time_For_Pay, so a new animation field must be reset in all
 		    		// three. This path also clears the entered number.
-		    		case 10:
+		    		case Constants.State_Main_Game:
 		    			// Volver al menu principal reiniciando la partida
-		    			Constants.State_Game = 2;
+		    			Constants.State_Game = Constants.State_Main_Menu;
 		    			Indice_Menu = 0;
 		    			Constants.INPUT_Telefono = "";
 		    			Show_Luz = false;
@@ -1429,19 +1429,19 @@ public class Game_Canvas extends Canvas implements Runnable {
 		    			Load_Imagenes();
 		    			break;
 		    		// Leaves the zoom only after the cursor has visited every key point.
-		    		case 13:   
+		    		case Constants.State_Animation_Game:   
 		    			if(canShowVideo) {		    				
-		    				Constants.State_Game = 10;
+		    				Constants.State_Game = Constants.State_Main_Game;
 				        	canShowVideo = false;
 						}		    			
 		    			break;
-		    		case 14:
+		    		case Constants.State_Animation_Satelite:
 		    			// Starts the satellite. Time_Prev restarts here and is reset again when
 		    			// the satellite arrives.
 		    			Start_Animation = true;
 		    			Time_Prev = System.currentTimeMillis();
 		    			break;
-		    		case 17:
+		    		case Constants.State_Time_For_Pay:
 		    			// Reiniciar la animacion del satelite
 		    			Show_Luz = false;
 		    			Start_Animation = false;
@@ -1461,7 +1461,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		    			msjInWriteNumber = 10;
 		    			Time_New_Sat = 60;
 		    			Constants.index_Point_Clave = 0;
-		    			Constants.State_Game = 14;
+		    			Constants.State_Game = Constants.State_Animation_Satelite;
 		    			Load_Imagenes();
 		    			break;
 		    		default:
@@ -1471,8 +1471,8 @@ public class Game_Canvas extends Canvas implements Runnable {
 		      		if (Indice_Menu - 1 >= 0)
 		              Indice_Menu--;        		
 		      	}else if(gamekey == Canvas.DOWN || key == Canvas.KEY_NUM8){
-		      		if(Constants.State_Game == 5)
-		      			Constants.State_Game = 19;
+		      		if(Constants.State_Game == Constants.State_About)
+		      			Constants.State_Game = Constants.State_About_Fortumo;
 		      		
 		      		if (Indice_Menu + 1 <= Items_Menu.length-1)
 		              Indice_Menu++;
@@ -1625,7 +1625,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 	    * whole drag, and isDragged keeps the release from acting as FIRE.
 	    */
 	   public void pointerDragged(int x, int y) {
-		   if(Constants.State_Game == 15 || Constants.State_Game == 6){
+		   if(Constants.State_Game == Constants.State_Intro || Constants.State_Game == Constants.State_Help){
 			   isDragged = true;
 			   if(iniTouch_Y>=y){				   
 				   keyPressed(Canvas.KEY_NUM8);
@@ -1639,19 +1639,19 @@ public class Game_Canvas extends Canvas implements Runnable {
 	    */
 	   public void pointerPressed(int x, int y){   
 		   switch(Constants.State_Game){
-				   case 2:	
-				   case 7:				   
+				   case Constants.State_Main_Menu:	
+				   case Constants.State_Idioma:				   
 					   Touch_State_Main_Menu(x, y);
 					   break;
-				   case 5:
-				   case 10:
-				   case 12:
-				   case 13:
-				   case 14:
+				   case Constants.State_About:
+				   case Constants.State_Main_Game:
+				   case Constants.State_Write_Name:
+				   case Constants.State_Animation_Game:
+				   case Constants.State_Animation_Satelite:
 					   keyPressed(Canvas.KEY_NUM5);
 					   break;	
-				   case 6:
-				   case 15:
+				   case Constants.State_Help:
+				   case Constants.State_Intro:
 					   Touch_State_Intro_Help(x,y);
 					   break;
 				   default:
@@ -1689,7 +1689,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 	    * On intro and help, a tap without a drag acts as FIRE.
 	    */
 	   public void pointerReleased(int x, int y){
-		   if(Constants.State_Game == 15 || Constants.State_Game == 6){
+		   if(Constants.State_Game == Constants.State_Intro || Constants.State_Game == Constants.State_Help){
 			   if (isDragged)
 				   isDragged = false;
 			   else
