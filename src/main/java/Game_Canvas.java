@@ -235,7 +235,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 				Paint_State_Cover(g);
 				break;
 			case Constants.State_Main_Menu:
-				Paint_State_Main_Menu(g, null, 10, 195, 175);
+				Paint_State_Main_Menu(g, null, 10, Constants.Pos_Button_Menu_Y, Constants.Pos_Menu_Text_Y);
 				break;
 			case Constants.State_About:
 				Paint_State_About(g);
@@ -244,10 +244,10 @@ public class Game_Canvas extends Canvas implements Runnable {
 				Paint_State_Help(g);
 				break;
 			case Constants.State_Idioma:
-				Paint_State_Main_Menu(g, null, 10, 195, 175);
+				Paint_State_Main_Menu(g, null, 10, Constants.Pos_Button_Menu_Y, Constants.Pos_Menu_Text_Y);
 				break;
 			case Constants.State_Sonido:
-				Paint_State_Main_Menu(g, Texto.getText(13), 110, 145, 140);
+				Paint_State_Main_Menu(g, Texto.getText(13), Constants.Pos_Title_Y, Constants.Pos_Button_Sonido_Y, Constants.Pos_Sonido_Text_Y);
 				break;
 			case Constants.State_Main_Game:
 				Paint_State_Main_Game(g);
@@ -313,8 +313,8 @@ public class Game_Canvas extends Canvas implements Runnable {
 		}		
 		g.drawImage(Constants.Text_Field, 0, heigth - Constants.Text_Field.getHeight(), Graphics.LEFT | Graphics.TOP);
 		g.drawImage(Constants.Mark, 0, 0, Graphics.LEFT | Graphics.TOP);
-		Util_2.drawString(g, width / 2, 670, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Setting new conection", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
-		Util_2.drawString(g, width / 2, 695, Graphics.HCENTER, Constants.Fuente_Green_Peq, "00:" + Time_New_Sat, Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Setting new conection", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, "00:" + Time_New_Sat, Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 		
 		AnimationTracker();
 		
@@ -464,7 +464,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 	            	pos_Y += 11;
 	            }
 			}else{
-				Util_2.drawString(g, width / 2, 670, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(12), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+				Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(12), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 			}
 		   	if(Show_Tracked_Found){
 		   		
@@ -474,13 +474,13 @@ public class Game_Canvas extends Canvas implements Runnable {
 					String []Mens = new String[10];
 					Mens[0] = Texto.getText(textToShow);
 					Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
-		            int pos_Y = 695;
+		            int pos_Y = Constants.Pos_Text_Sat_Found_Y2;
 		            for(int i=0;i<lineas;i++){
 		            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 		            	pos_Y += 11;
 		            }
 				}else{
-					Util_2.drawString(g, width / 2, 695, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(textToShow), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+					Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(textToShow), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 				}
 				
 		   	}
@@ -611,13 +611,13 @@ public class Game_Canvas extends Canvas implements Runnable {
 		Mens[0] = Texto.getText(7);
 		Mens = DivideCadena(Mens, Constants.Max_Caract_Intro, 1);	
 		
-        int pos_Y = 640;
+        int pos_Y = Constants.Pos_Text_Intro_Y;
         if(!AnimationWordsActive){	        	
         	if(Constants.gscroll!=0){
-        		g.drawImage(Constants.flecha_UP, 450, 670, Graphics.LEFT | Graphics.TOP);
+        		g.drawImage(Constants.flecha_UP, Constants.Pos_Flechas_X, Constants.Pos_Flechas_Up, Graphics.LEFT | Graphics.TOP);
         	}
         	if(Constants.gscroll + Constants.Lineas_Help < lineas){
-        		g.drawImage(Constants.flecha_DOWN, 450, 740, Graphics.LEFT | Graphics.TOP);
+        		g.drawImage(Constants.flecha_DOWN, Constants.Pos_Flechas_X, Constants.Pos_Flechas_Down, Graphics.LEFT | Graphics.TOP);
         	}
         }
 		// Only rows gscroll to gscroll+Lineas_Help-1 are drawn, 23 px apart; rows after the one
@@ -635,7 +635,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		if(AnimationWordsActive){	
 			AnimationWords(Mens[NLine_AnimationWords], lineas);
 		}else{
-        	Util_2.drawString(g, 452 , 745, Graphics.HCENTER, Constants.Fuente_Green_Peq, "OK", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+        	Util_2.drawString(g, Constants.Pos_OK_X, Constants.Pos_OK_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, "OK", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
         }
 	}
 	// Recibe la linea que se esta escribiendo y el numero de lineas a mostrar
@@ -674,7 +674,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		Mens[0] = Texto.getText(msjInWriteNumber);
 		Mens = DivideCadena(Mens, 28, 1);	
 		
-        int pos_Y = 645;
+        int pos_Y = Constants.Pos_Write_Name;
         if (msjInWriteNumber == 11)
         	pos_Y += 10;
         for(int i=0;i<lineas;i++){
@@ -683,7 +683,7 @@ public class Game_Canvas extends Canvas implements Runnable {
         	pos_Y +=24;
         }	    	
 			    	
-        Util_2.drawString(g, 452 , 745, Graphics.HCENTER, Constants.Fuente_Green_Peq, "OK", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+        Util_2.drawString(g, Constants.Pos_OK_X, Constants.Pos_OK_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, "OK", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 		g.drawImage(Constants.Mark, 0, 0, Graphics.LEFT | Graphics.TOP);		 
 	}
     
@@ -696,9 +696,9 @@ public class Game_Canvas extends Canvas implements Runnable {
 		
 		g.drawImage(Constants.Text_Field, 0, heigth - Constants.Text_Field.getHeight(), Graphics.LEFT | Graphics.TOP);
 		g.drawImage(Constants.Mark, 0, 0, Graphics.LEFT | Graphics.TOP);
-		Util_2.drawString(g, width / 2, 670, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(21), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(21), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 		if(Show_Tracked_Found){
-			Util_2.drawString(g, width / 2, 695, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(22), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+			Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(22), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 		}			
 		AnimationTracker();
 		
@@ -727,13 +727,13 @@ public class Game_Canvas extends Canvas implements Runnable {
 				String []Mens = new String[10];
 				Mens[0] = Texto.getText(19);
 				Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
-	            int pos_Y = 670;
+	            int pos_Y = Constants.Pos_Text_Sat_Found_Y1;
 	            for(int i=0;i<lineas;i++){
 	            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 	            	pos_Y += 11;
 	            }
 			}else{
-				Util_2.drawString(g, width / 2, 670, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Connecting to Satellite", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+				Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Connecting to Satellite", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 			}
 		}else{
 			
@@ -760,7 +760,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		    	if(!canShowVideo)
 		    		animationMoveCursor();
 		    	g.drawImage(Constants.Text_Field, 0, heigth - Constants.Text_Field.getHeight(), Graphics.LEFT | Graphics.TOP);
-		    	Util_2.drawString(g, width / 2, 670, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(23), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		    	Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(23), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 		    	
 		    	if(canShowVideo){
 
@@ -768,13 +768,13 @@ public class Game_Canvas extends Canvas implements Runnable {
 						String []Mens = new String[10];
 						Mens[0] = Texto.getText(24);
 						Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
-			            int pos_Y = 695;
+			            int pos_Y = Constants.Pos_Text_Sat_Found_Y2;
 			            for(int i=0;i<lineas;i++){
 			            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 			            	pos_Y += 11;
 			            }
 					}else{
-						Util_2.drawString(g, width / 2, 695, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(24), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+						Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(24), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 					}
 		    	}	
 		    	if(Show_Tracked_Found && canShowVideo){
@@ -783,13 +783,13 @@ public class Game_Canvas extends Canvas implements Runnable {
 						String []Mens = new String[10];
 						Mens[0] = Texto.getText(textToShow);
 						Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
-			            int pos_Y = 725;
+			            int pos_Y = Constants.Pos_Text_Distorcion1;
 			            for(int i=0;i<lineas;i++){
 			            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 			            	pos_Y += 11;
 			            }
 					}else{
-							Util_2.drawString(g, width / 2, 725, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(textToShow), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+							Util_2.drawString(g, width / 2, Constants.Pos_Text_Distorcion1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(textToShow), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 					}
 		    	}
 		    	AnimationTracker();
@@ -811,13 +811,13 @@ public class Game_Canvas extends Canvas implements Runnable {
 					String []Mens = new String[10];
 					Mens[0] = Texto.getText(21);
 					Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
-		            int pos_Y = 670;
+		            int pos_Y = Constants.Pos_Text_Sat_Found_Y1;
 		            for(int i=0;i<lineas;i++){
 		            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 		            	pos_Y += 11;
 		            }
 				}else{
-					Util_2.drawString(g, width / 2, 670, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(21), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+					Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(21), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 				}
 		    	
 		    	if(Show_Tracked_Found){
@@ -825,13 +825,13 @@ public class Game_Canvas extends Canvas implements Runnable {
 						String []Mens = new String[10];
 						Mens[0] = Texto.getText(22);
 						Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
-			            int pos_Y = 695;
+			            int pos_Y = Constants.Pos_Text_Sat_Found_Y2;
 			            for(int i=0;i<lineas;i++){
 			            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 			            	pos_Y += 11;
 			            }
 					}else{
-						Util_2.drawString(g, width / 2, 695, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(22), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+						Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(22), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 					}
 				}			
 				AnimationTracker();
@@ -974,8 +974,8 @@ public class Game_Canvas extends Canvas implements Runnable {
 				g.drawImage(Constants.Button_Inactive, width / 2, Pos_Button_Y, Graphics.HCENTER | Graphics.VCENTER);
 			}			
 			Util_2.drawString(g, width / 2, Pos_Texto_Y, Graphics.HCENTER, Constants.Fuente_White_Med, Texto.getText(Items_Menu[i]), Constants.fontYellowModulos_Med, Constants.fontMapChars, 15, true);
-			Pos_Button_Y += 140;
-			Pos_Texto_Y += 140;
+			Pos_Button_Y += Constants.Pos_Button_Menu_Dif;
+			Pos_Texto_Y += Constants.Pos_Button_Menu_Dif;
 		}
 		// A touch selects a button, and 300 ms later it acts as KEY_NUM5 (53), so the highlighted
 		// button is visible before the action.
@@ -1007,7 +1007,7 @@ public class Game_Canvas extends Canvas implements Runnable {
     
 		g.drawImage(Constants.Mark, 0, 0, Graphics.LEFT | Graphics.TOP);
 			if(Show_Tracked_Found){
-				Util_2.drawString(g, width / 2, 695, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(33), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+				Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(33), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 			}
 			AnimationTracker();
 		
@@ -1036,7 +1036,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 	void Paint_State_About(Graphics g){
 		g.drawImage(Constants.Backg_Menu, 0, 0, Graphics.LEFT | Graphics.TOP);
 		 
-		int initAbout=170;
+		int initAbout=Constants.Pos_About_Y;
 		int difAbout=23;
 		
 		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Partner Tracker 2011", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
@@ -1063,7 +1063,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		if(Show_Tracked_Found){
 			Util_2.drawString(g, width / 2, getHeight() - 20, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(37), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 		}	
-		g.drawImage(Constants.flecha_DOWN, getWidth() - Constants.flecha_DOWN.getWidth() - 7, 665, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Constants.flecha_DOWN, getWidth() - Constants.flecha_DOWN.getWidth() - 7, Constants.Pos_Flechas_State_Down, Graphics.LEFT | Graphics.TOP);
 		
 		AnimationTracker();
 	}
@@ -1074,12 +1074,12 @@ public class Game_Canvas extends Canvas implements Runnable {
 		Mens[0] = "The price will be added to the phone bill or deducted from your prepaid card. Customers from Denmark can apply a refund under http: //fortumo.com /refund within two weeks";
 		Mens = DivideCadena(Mens, 36, 1);	
 		
-		int pos_Y = 160;
+		int pos_Y = Constants.Pos_Help_Y;
 		for(int i=0;i<lineas;i++){
 			Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 			pos_Y += 21;
 		}
-		g.drawImage(Constants.flecha_UP, getWidth() - Constants.flecha_UP.getWidth() - 7, 292, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Constants.flecha_UP, getWidth() - Constants.flecha_UP.getWidth() - 7, Constants.Pos_Flechas_State_Up, Graphics.LEFT | Graphics.TOP);
 		if(Show_Tracked_Found){
 			Util_2.drawString(g, width / 2, getHeight() - 20, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(37), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
 		}	
@@ -1092,7 +1092,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		Mens[0] = Texto.getText(7);
 		Mens = DivideCadena(Mens, 36, 1);						
 		
-		int pos_Y = 160;
+		int pos_Y = Constants.Pos_Help_Y;
         
 		for(int i=0;i<lineas;i++){
 				Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
@@ -1668,7 +1668,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 	    * and the first match wins.
 	    */
 	   public void Touch_State_Main_Menu(int x, int y){		   			
-		   int Pos_Button_Y = 195;		
+		   int Pos_Button_Y = Constants.Pos_Button_Menu_Y;		
 		   for (int i = 0; i < Items_Menu.length; i++) {
 			   
 			   if (x >= getWidth() / 2 - Constants.Button_Inactive.getWidth() / 2 && x <= getWidth() / 2 + Constants.Button_Inactive.getWidth() / 2 
@@ -1680,7 +1680,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 				   break;
 			   }		
 			   
-			   Pos_Button_Y += 140;
+			   Pos_Button_Y += Constants.Pos_Button_Menu_Dif;
 		   } 
 	   }
 
