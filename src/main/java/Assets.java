@@ -31,8 +31,8 @@ public class Assets {
 
 	//Font
 	public static char[][] alphabet = null;											// fontMapChars
-	public static int[][] greenFontMetrics = Constants.fontYellowModulos_Peq;
-	public static int[][] whiteFontMetrics = Constants.fontYellowModulos_Med;
+	public static int[][] greenFontMetrics = Constants.fontGreenModulos_Peq;
+	public static int[][] whiteFontMetrics = Constants.fontWhiteModulos_Med;
 
 	//Sonido
 	public static boolean musicEnabled = true;			// Sonido_On

@@ -114,7 +114,7 @@ public class Constants {
 	 * the index here. So the pairs must follow that order, with at least one pair per mapped
 	 * character. Example: a 20-pixel cell with {4,3} gives a glyph 13 pixels wide.
 	 */
-	public static int[][] fontYellowModulos_Peq = { //Pixeles a borrar			
+	public static int[][] fontGreenModulos_Peq = { //Pixeles a borrar			
 		{4,3},{3,3},{4,3},{3,2},{4,3},{4,3},{4,3},{3,2},{6,5},{6,5},
 		{3,2},{4,3},{2,1},{4,3},{4,3},{4,3},{4,3},{4,2},{6,5},{5,3},
 		{4,3},{4,3},{1,0},{2,2},{4,3},{4,3},{5,3},{4,3},{5,4},{4,3},
@@ -147,7 +147,7 @@ public class Constants {
 	
 	
 	// Font Blanco
-	public static int[][] fontYellowModulos_Med = { //Pixeles a borrar			
+	public static int[][] fontWhiteModulos_Med = { //Pixeles a borrar			
 		{8,6},{8,6},{9,7},{8,6},{10,8},{10,7},{8,6},{8,5},{13,12},{14,11},
 		{8,5},{10,7},{4,2},{7,6},{8,6},{8,6},{8,6},{8,5},{11,9},{10,7},
 		{9,7},{9,6},{3,1},{5,4},{9,7},{9,7},{10,7},{8,7},{10,8},{9,6},

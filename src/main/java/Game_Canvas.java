@@ -288,11 +288,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 		g.drawImage(Constants.Bg_Pop_Up, getWidth() / 2 - Constants.Bg_Pop_Up.getWidth() / 2, getHeight() / 2 - Constants.Bg_Pop_Up.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 		int pos_Y = getHeight() / 2 - Constants.Bg_Pop_Up.getHeight() / 2 + 14;
 		for(int i=0;i<lineas;i++){
-			Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+			Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			pos_Y +=21;
 		}
 		 
-		Util_2.drawString(g, getWidth() / 2, getHeight() / 2 - Constants.Bg_Pop_Up.getHeight() / 2 + Constants.Bg_Pop_Up.getHeight() - Constants.Button_Pop_Up.getHeight(), Graphics.HCENTER, Constants.Fuente_Green_Peq, "Reset Connecting", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, getWidth() / 2, getHeight() / 2 - Constants.Bg_Pop_Up.getHeight() / 2 + Constants.Bg_Pop_Up.getHeight() - Constants.Button_Pop_Up.getHeight(), Graphics.HCENTER, Constants.Fuente_Green_Peq, "Reset Connecting", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		g.drawImage(Constants.Button_Pop_Up, getWidth() / 2 - Constants.Button_Pop_Up.getWidth() / 2, getHeight() / 2 - Constants.Bg_Pop_Up.getHeight() / 2 + Constants.Bg_Pop_Up.getHeight() - Constants.Button_Pop_Up.getHeight() - 20, Graphics.LEFT | Graphics.TOP);
 	}
 	
@@ -313,8 +313,8 @@ public class Game_Canvas extends Canvas implements Runnable {
 		}		
 		g.drawImage(Constants.Text_Field, 0, heigth - Constants.Text_Field.getHeight(), Graphics.LEFT | Graphics.TOP);
 		g.drawImage(Constants.Mark, 0, 0, Graphics.LEFT | Graphics.TOP);
-		Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Setting new conection", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
-		Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, "00:" + Time_New_Sat, Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Setting new conection", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, "00:" + Time_New_Sat, Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		
 		AnimationTracker();
 		
@@ -434,12 +434,12 @@ public class Game_Canvas extends Canvas implements Runnable {
 			// NWords_AnimationWords characters. Later lines are not drawn.
 			for (int i = 0; i < NWordShowInSat; i++) {
 				if(i < NLine_AnimationWords){
-					Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Constants.TextoAnimation[i], Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+					Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Constants.TextoAnimation[i], Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 				}else if(i == NLine_AnimationWords){		
 					// A substring past the end of the line only logs the counters, and that line
 					// is skipped for this frame.
 					try {
-						Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Constants.TextoAnimation[i].substring(0, NWords_AnimationWords), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+						Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Constants.TextoAnimation[i].substring(0, NWords_AnimationWords), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 					} catch (Exception e) {
 						System.out.println(NWords_AnimationWords + " line " + NLine_AnimationWords + Texto.getText(Constants.AnimationWordSatelite[NLine_AnimationWords]).length());
 					}
@@ -460,11 +460,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 				Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
 	            int pos_Y = 658;
 	            for(int i=0;i<lineas;i++){
-	            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+	            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 	            	pos_Y += 11;
 	            }
 			}else{
-				Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(12), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+				Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(12), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			}
 		   	if(Show_Tracked_Found){
 		   		
@@ -476,11 +476,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 					Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
 		            int pos_Y = Constants.Pos_Text_Sat_Found_Y2;
 		            for(int i=0;i<lineas;i++){
-		            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		            	pos_Y += 11;
 		            }
 				}else{
-					Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(textToShow), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+					Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(textToShow), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 				}
 				
 		   	}
@@ -624,9 +624,9 @@ public class Game_Canvas extends Canvas implements Runnable {
 		// being typed stay blank.
 		for(int i=0+Constants.gscroll;i<Constants.Lineas_Help+Constants.gscroll ;i++){
 			if(i < NLine_AnimationWords)
-				Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+				Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			else if(i == NLine_AnimationWords)
-				Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].substring(0, NWords_AnimationWords).trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+				Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].substring(0, NWords_AnimationWords).trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			pos_Y += 23;
 		}	    	
      
@@ -635,7 +635,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		if(AnimationWordsActive){	
 			AnimationWords(Mens[NLine_AnimationWords], lineas);
 		}else{
-        	Util_2.drawString(g, Constants.Pos_OK_X, Constants.Pos_OK_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, "OK", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+        	Util_2.drawString(g, Constants.Pos_OK_X, Constants.Pos_OK_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, "OK", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
         }
 	}
 	// Recibe la linea que se esta escribiendo y el numero de lineas a mostrar
@@ -667,7 +667,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		
 		g.drawImage(Constants.Text_Field, 0, heigth - Constants.Text_Field.getHeight(), Graphics.LEFT | Graphics.TOP);
 		g.drawImage(Constants.Mark_Write_Name, width / 2, heigth - Constants.Text_Field.getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
-		Util_2.drawString(g, width / 2, heigth - Constants.Text_Field.getHeight() / 2, Graphics.HCENTER, Constants.Fuente_White_Med, Constants.INPUT_Telefono, Constants.fontYellowModulos_Med, Constants.fontMapChars, 15, true);
+		Util_2.drawString(g, width / 2, heigth - Constants.Text_Field.getHeight() / 2, Graphics.HCENTER, Constants.Fuente_White_Med, Constants.INPUT_Telefono, Constants.fontWhiteModulos_Med, Constants.fontMapChars, 15, true);
 	
 		String []Mens = new String[10];
 		
@@ -679,11 +679,11 @@ public class Game_Canvas extends Canvas implements Runnable {
         	pos_Y += 10;
         for(int i=0;i<lineas;i++){
         	
-        	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+        	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
         	pos_Y +=24;
         }	    	
 			    	
-        Util_2.drawString(g, Constants.Pos_OK_X, Constants.Pos_OK_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, "OK", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+        Util_2.drawString(g, Constants.Pos_OK_X, Constants.Pos_OK_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, "OK", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		g.drawImage(Constants.Mark, 0, 0, Graphics.LEFT | Graphics.TOP);		 
 	}
     
@@ -696,9 +696,9 @@ public class Game_Canvas extends Canvas implements Runnable {
 		
 		g.drawImage(Constants.Text_Field, 0, heigth - Constants.Text_Field.getHeight(), Graphics.LEFT | Graphics.TOP);
 		g.drawImage(Constants.Mark, 0, 0, Graphics.LEFT | Graphics.TOP);
-		Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(21), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(21), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		if(Show_Tracked_Found){
-			Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(22), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+			Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(22), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		}			
 		AnimationTracker();
 		
@@ -729,11 +729,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 				Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
 	            int pos_Y = Constants.Pos_Text_Sat_Found_Y1;
 	            for(int i=0;i<lineas;i++){
-	            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+	            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 	            	pos_Y += 11;
 	            }
 			}else{
-				Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Connecting to Satellite", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+				Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Connecting to Satellite", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			}
 		}else{
 			
@@ -760,7 +760,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		    	if(!canShowVideo)
 		    		animationMoveCursor();
 		    	g.drawImage(Constants.Text_Field, 0, heigth - Constants.Text_Field.getHeight(), Graphics.LEFT | Graphics.TOP);
-		    	Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(23), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		    	Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(23), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		    	
 		    	if(canShowVideo){
 
@@ -770,11 +770,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 						Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
 			            int pos_Y = Constants.Pos_Text_Sat_Found_Y2;
 			            for(int i=0;i<lineas;i++){
-			            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+			            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			            	pos_Y += 11;
 			            }
 					}else{
-						Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(24), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+						Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(24), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 					}
 		    	}	
 		    	if(Show_Tracked_Found && canShowVideo){
@@ -785,11 +785,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 						Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
 			            int pos_Y = Constants.Pos_Text_Distorcion1;
 			            for(int i=0;i<lineas;i++){
-			            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+			            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			            	pos_Y += 11;
 			            }
 					}else{
-							Util_2.drawString(g, width / 2, Constants.Pos_Text_Distorcion1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(textToShow), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+							Util_2.drawString(g, width / 2, Constants.Pos_Text_Distorcion1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(textToShow), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 					}
 		    	}
 		    	AnimationTracker();
@@ -813,11 +813,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 					Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
 		            int pos_Y = Constants.Pos_Text_Sat_Found_Y1;
 		            for(int i=0;i<lineas;i++){
-		            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		            	pos_Y += 11;
 		            }
 				}else{
-					Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(21), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+					Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y1, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(21), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 				}
 		    	
 		    	if(Show_Tracked_Found){
@@ -827,11 +827,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 						Mens = DivideCadena(Mens, Constants.Maxim_Caracteres, 1);			 
 			            int pos_Y = Constants.Pos_Text_Sat_Found_Y2;
 			            for(int i=0;i<lineas;i++){
-			            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+			            	Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			            	pos_Y += 11;
 			            }
 					}else{
-						Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(22), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+						Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(22), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 					}
 				}			
 				AnimationTracker();
@@ -962,7 +962,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		int Pos_Button_Y = Pos_But_Y;
 		int Pos_Texto_Y = Pos_Word_Y;
 		if(showTitle!=null)
-			Util_2.drawString(g, width / 2, Pos_Title, Graphics.HCENTER, Constants.Fuente_White_Med, showTitle, Constants.fontYellowModulos_Med, Constants.fontMapChars, 15, true);	
+			Util_2.drawString(g, width / 2, Pos_Title, Graphics.HCENTER, Constants.Fuente_White_Med, showTitle, Constants.fontWhiteModulos_Med, Constants.fontMapChars, 15, true);	
 		for (int i = 0; i < Items_Menu.length; i++) {			
 			if(Indice_Menu == i ){
 				if(Presiono){
@@ -973,7 +973,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 			}else{
 				g.drawImage(Constants.Button_Inactive, width / 2, Pos_Button_Y, Graphics.HCENTER | Graphics.VCENTER);
 			}			
-			Util_2.drawString(g, width / 2, Pos_Texto_Y, Graphics.HCENTER, Constants.Fuente_White_Med, Texto.getText(Items_Menu[i]), Constants.fontYellowModulos_Med, Constants.fontMapChars, 15, true);
+			Util_2.drawString(g, width / 2, Pos_Texto_Y, Graphics.HCENTER, Constants.Fuente_White_Med, Texto.getText(Items_Menu[i]), Constants.fontWhiteModulos_Med, Constants.fontMapChars, 15, true);
 			Pos_Button_Y += Constants.Pos_Button_Menu_Dif;
 			Pos_Texto_Y += Constants.Pos_Button_Menu_Dif;
 		}
@@ -1007,7 +1007,7 @@ public class Game_Canvas extends Canvas implements Runnable {
     
 		g.drawImage(Constants.Mark, 0, 0, Graphics.LEFT | Graphics.TOP);
 			if(Show_Tracked_Found){
-				Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(33), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+				Util_2.drawString(g, width / 2, Constants.Pos_Text_Sat_Found_Y2, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(33), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			}
 			AnimationTracker();
 		
@@ -1039,29 +1039,29 @@ public class Game_Canvas extends Canvas implements Runnable {
 		int initAbout=Constants.Pos_About_Y;
 		int difAbout=23;
 		
-		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Partner Tracker 2011", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Partner Tracker 2011", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		initAbout+=difAbout;
-		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Version 1.0", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Version 1.0", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		initAbout+=difAbout;
-		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Developed by:", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Developed by:", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		initAbout+=difAbout;
-		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "(c)  Sample Studio Ltd", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "(c)  Sample Studio Ltd", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		initAbout+=difAbout;
-		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "www.studio.example", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "www.studio.example", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		initAbout+=difAbout;
-		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Published by:", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Published by:", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		initAbout+=difAbout;
-		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Sample Publisher Ltd.", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Sample Publisher Ltd.", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		initAbout+=difAbout;
-		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Holding Co.", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "Holding Co.", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		initAbout+=difAbout;
-		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "www.publisher.example", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "www.publisher.example", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		initAbout+=difAbout;
-		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "All rights reserved", Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+		Util_2.drawString(g, width / 2, initAbout, Graphics.HCENTER, Constants.Fuente_Green_Peq, "All rights reserved", Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		initAbout+=difAbout;
 
 		if(Show_Tracked_Found){
-			Util_2.drawString(g, width / 2, getHeight() - 20, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(37), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+			Util_2.drawString(g, width / 2, getHeight() - 20, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(37), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		}	
 		g.drawImage(Constants.flecha_DOWN, getWidth() - Constants.flecha_DOWN.getWidth() - 7, Constants.Pos_Flechas_State_Down, Graphics.LEFT | Graphics.TOP);
 		
@@ -1076,12 +1076,12 @@ public class Game_Canvas extends Canvas implements Runnable {
 		
 		int pos_Y = Constants.Pos_Help_Y;
 		for(int i=0;i<lineas;i++){
-			Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+			Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			pos_Y += 21;
 		}
 		g.drawImage(Constants.flecha_UP, getWidth() - Constants.flecha_UP.getWidth() - 7, Constants.Pos_Flechas_State_Up, Graphics.LEFT | Graphics.TOP);
 		if(Show_Tracked_Found){
-			Util_2.drawString(g, width / 2, getHeight() - 20, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(37), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+			Util_2.drawString(g, width / 2, getHeight() - 20, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(37), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		}	
 		AnimationTracker();
 	}
@@ -1095,11 +1095,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 		int pos_Y = Constants.Pos_Help_Y;
         
 		for(int i=0;i<lineas;i++){
-				Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+				Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 				pos_Y += 21;
 		}
 		if(Show_Tracked_Found){
-			Util_2.drawString(g, width / 2, getHeight() - 20, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(37), Constants.fontYellowModulos_Peq, Constants.fontMapChars, 10, true);
+			Util_2.drawString(g, width / 2, getHeight() - 20, Graphics.HCENTER, Constants.Fuente_Green_Peq, Texto.getText(37), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 		}
 		AnimationTracker();
 	}
