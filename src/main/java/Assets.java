@@ -42,8 +42,8 @@ public class Assets {
 	public static int[] languageMenuIds = Constants.Item_Language;
 
 	//Textos
-	public static int wrapStart = 40;					// Max_Caract_Intro
-	public static int textScroll = 42;					// Maxim_Caracteres
+	public static int storyLineChars = 40;					// Max_Caract_Intro
+	public static int maxLineChars = 42;					// Maxim_Caracteres
 	public static String[] messageLines = new String[9];	// TextoAnimation
 	public static int[] messageTextIds = Constants.AnimationWordSatelite;
 	public static String phoneNumber = "";				// INPUT_Telefono

@@ -71,8 +71,8 @@ public final class BitmapFontRenderer{
        
         // Render String
         for(int i = 0; i < str.length(); i++){   
-            int strX = -1;
-            int strY = -1; 
+            int charX = -1;
+            int charY = -1; 
             char ch = str.charAt(i);
         	if (ch == ' '){
         		 drawX += 3;
@@ -87,21 +87,21 @@ public final class BitmapFontRenderer{
                 for(int k = 0; k < fontCharTable[j].length; k++){
                 	mapIndex++;
                     if (fontCharTable[j][k] == ch){
-                        strX = k;
-                        strY = j;
+                        charX = k;
+                        charY = j;
                         break;
                     }
                 }
-                if (strX != -1){
+                if (charX != -1){
                     break;
                 }
             }
-            if (strX == -1){
+            if (charX == -1){
                 continue;
             }
-            int cropStartX = (fontCharWidth * strX) + fontCharOffs[mapIndex][0];
-            int cropEndX = (fontCharWidth * strX) + fontCharWidth-fontCharOffs[mapIndex][1];
-            int cropStartY = (fontCharHeight * strY);
+            int cropStartX = (fontCharWidth * charX) + fontCharOffs[mapIndex][0];
+            int cropEndX = (fontCharWidth * charX) + fontCharWidth-fontCharOffs[mapIndex][1];
+            int cropStartY = (fontCharHeight * charY);
             int cropEndY = fontCharHeight;
             int w = cropEndX-cropStartX;
             int h = cropEndY;

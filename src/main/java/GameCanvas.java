@@ -350,11 +350,11 @@ public final class GameCanvas extends Canvas implements Runnable {
      g.drawImage(Assets.border, 0, 0, Graphics.TOP | Graphics.LEFT);
 
      if(!animating){
-         if(Assets.textScroll < textTable.getText(12).length()){
+         if(Assets.maxLineChars < textTable.getText(12).length()){
 
             String scrollText[] = new String[10];
             scrollText[0] = textTable.getText(12);
-            String lines[] = wrapText(scrollText, Assets.textScroll,1);
+            String lines[] = wrapText(scrollText, Assets.maxLineChars,1);
 
             int lineY = 243;
             for(int i=0;i<wrappedLines;i++){
@@ -386,11 +386,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 
             if(blinkOn == true){
-                if(Assets.textScroll < textTable.getText(13).length()){
+                if(Assets.maxLineChars < textTable.getText(13).length()){
 
                      String scrollText[] = new String[10];
                     scrollText[0] = textTable.getText(13);
-                    String lines[] = wrapText(scrollText, Assets.textScroll,1);
+                    String lines[] = wrapText(scrollText, Assets.maxLineChars,1);
 
                     int lineY = 243 + 27;
                     for(int i=0;i<wrappedLines;i++){
@@ -638,7 +638,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
       String[] scrollText = new String[10];
       scrollText[0] = textTable.getText(7);
-      String lines[] = wrapText(scrollText, Assets.wrapStart,1);
+      String lines[] = wrapText(scrollText, Assets.storyLineChars,1);
 
      int lineY = 248;
 
@@ -874,11 +874,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(Assets.textfield, 0,
                     screenHeight - Assets.textfield.getHeight(), Graphics.LEFT | Graphics.TOP);
 
-               if(Assets.textScroll < textTable.getText(19).length()){
+               if(Assets.maxLineChars < textTable.getText(19).length()){
 
                     String scrollText[] = new String[10];
                     scrollText[0] = textTable.getText(19);
-                    String lines[] = wrapText(scrollText, Assets.textScroll,1);
+                    String lines[] = wrapText(scrollText, Assets.maxLineChars,1);
 
                     int lineY = 255;
                     for(int i=0;i<wrappedLines;i++){
@@ -961,11 +961,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                      
                   if(moveDone){
                  
-                        if(Assets.textScroll < textTable.getText(24).length()){
+                        if(Assets.maxLineChars < textTable.getText(24).length()){
 
                             String scrollText[] = new String[10];
                             scrollText[0] = textTable.getText(24);
-                            String lines[] = wrapText(scrollText, Assets.textScroll,1);
+                            String lines[] = wrapText(scrollText, Assets.maxLineChars,1);
 
                             int lineY = 270;
                             for(int i=0;i<wrappedLines;i++){
@@ -998,11 +998,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     
                     if(blinkOn == true && moveDone){
-                       if(Assets.textScroll < textTable.getText(13).length()){
+                       if(Assets.maxLineChars < textTable.getText(13).length()){
 
                             String scrollText[] = new String[10];
                             scrollText[0] = textTable.getText(13);
-                            String lines[] = wrapText(scrollText, Assets.textScroll,1);
+                            String lines[] = wrapText(scrollText, Assets.maxLineChars,1);
 
                             int lineY = 285;
                             for(int i=0;i<wrappedLines;i++){
@@ -1063,11 +1063,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawImage(Assets.textfield, 0,
                     screenHeight - Assets.textfield.getHeight(), Graphics.LEFT | Graphics.TOP);
             
-            if(Assets.textScroll < textTable.getText(21).length()){
+            if(Assets.maxLineChars < textTable.getText(21).length()){
 
                 String scrollText[] = new String[10];
                 scrollText[0] = textTable.getText(21);
-                String lines[] = wrapText(scrollText, Assets.textScroll,1);
+                String lines[] = wrapText(scrollText, Assets.maxLineChars,1);
 
                 int lineY = 255;
                 for(int i=0;i<wrappedLines;i++){
@@ -1099,11 +1099,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             
             if(blinkOn == true){
                    
-                if(Assets.textScroll < textTable.getText(22).length()){
+                if(Assets.maxLineChars < textTable.getText(22).length()){
 
                         String scrollText[] = new String[10];
                         scrollText[0] = textTable.getText(22);
-                        String lines[] = wrapText(scrollText, Assets.textScroll,1);
+                        String lines[] = wrapText(scrollText, Assets.maxLineChars,1);
 
                         int lineY = 270;
                         for(int i=0;i<wrappedLines;i++){
@@ -1637,7 +1637,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         for(int id = 1; id < 4; id++){
 
-            if(Assets.textScroll < textTable.getText(Assets.messageTextIds[id]).length()){
+            if(Assets.maxLineChars < textTable.getText(Assets.messageTextIds[id]).length()){
 
                 wrapped = true;
                 if(id == 3){
@@ -1646,7 +1646,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 String[] scrollText = new String[10];
                 scrollText[0] = textTable.getText(Assets.messageTextIds[id]);
-                String lines[] = wrapText(scrollText, Assets.textScroll, 1);
+                String lines[] = wrapText(scrollText, Assets.maxLineChars, 1);
 
                 for(int i = 0; i < wrappedLines; i++){
                     Assets.messageLines[count] = lines[i];

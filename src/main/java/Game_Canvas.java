@@ -10,10 +10,10 @@ public class Game_Canvas extends Canvas implements Runnable {
 	boolean Exit_Game = false;
 	boolean canShowVideo = false;
 	
-	// N° total de palbras a mostrar
-	int NWordShowInSat = 3;
+	// N° de lineas a mostrar antes de llegar el satelite
+	int NLinesShowInSat = 3;
 	// N° total de lineas del texto del satelite, todas visibles al llegar
-	int NLineasInSat = 4;
+	int NLinesInSat = 4;
 	/**
 	 * Seconds left in the state 17 countdown; reset to 60 wherever the satellite run restarts.
 	 */
@@ -36,7 +36,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 	long Time_AnimationWords = 0;
 	//Para saber en qe linea y columna esta escribiendo la palabra
 	int NLine_AnimationWords = 0;
-	int NWords_AnimationWords = 0;
+	int NChars_AnimationWords = 0;
 	Main Game;
 	CTextBuffer Texto;
 	RecordStorage Bd_Games = null;
@@ -333,7 +333,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		    	
 		    	Start_Animation = false;
 		    	//Detectando Ningun numero
-		    	NWordShowInSat = 3;
+		    	NLinesShowInSat = 3;
 		    	Constants.Pos_Cursor_Y = 85;
 				Constants.Pos_Cursor_X = 85;	
 				Constants.Pos_Satelite_X = -40;
@@ -342,7 +342,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 				clipVideo_Y = 20;
 				// Para saber por cual palabra va
 				NLine_AnimationWords = 0;
-				NWords_AnimationWords = 0;
+				NChars_AnimationWords = 0;
 				AnimationWordsActive = true;
 				Constants.index_Sat = 0;
 				msjInWriteNumber = 10;
@@ -420,7 +420,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 			    			// Activar la luz del satelite
 			    			Show_Luz = true;
 			    				
-					    		NWordShowInSat = NLineasInSat;
+					    		NLinesShowInSat = NLinesInSat;
 					    	
 							// Activar animacion palabras
 					    	AnimationWordsActive = true;
@@ -431,17 +431,17 @@ public class Game_Canvas extends Canvas implements Runnable {
 			}
 			int pos_Y = Constants.Pos_Text_Satelite_Y;
 			// Lines before NLine_AnimationWords are drawn whole and the current one up to
-			// NWords_AnimationWords characters. Later lines are not drawn.
-			for (int i = 0; i < NWordShowInSat; i++) {
+			// NChars_AnimationWords characters. Later lines are not drawn.
+			for (int i = 0; i < NLinesShowInSat; i++) {
 				if(i < NLine_AnimationWords){
 					Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Constants.TextoAnimation[i], Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 				}else if(i == NLine_AnimationWords){		
 					// A substring past the end of the line only logs the counters, and that line
 					// is skipped for this frame.
 					try {
-						Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Constants.TextoAnimation[i].substring(0, NWords_AnimationWords), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
+						Util_2.drawString(g, width / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Constants.TextoAnimation[i].substring(0, NChars_AnimationWords), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 					} catch (Exception e) {
-						System.out.println(NWords_AnimationWords + " line " + NLine_AnimationWords + Texto.getText(Constants.AnimationWordSatelite[NLine_AnimationWords]).length());
+						System.out.println(NChars_AnimationWords + " line " + NLine_AnimationWords + Texto.getText(Constants.AnimationWordSatelite[NLine_AnimationWords]).length());
 					}
 					
 				}
@@ -450,7 +450,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 			
 			// Animacion de las palabras
 			if(AnimationWordsActive)
-				AnimationWords(Constants.TextoAnimation[NLine_AnimationWords], NWordShowInSat);
+				AnimationWords(Constants.TextoAnimation[NLine_AnimationWords], NLinesShowInSat);
 		  
 		}else{
 			
@@ -529,13 +529,13 @@ public class Game_Canvas extends Canvas implements Runnable {
 		int fin;
 		int h;
 		int f;
-		int otro=0;
+		int Espacios_Agregados=0;
 		int tam;
 		byte k=0;
 		
 		
 		for(byte i=0;i<No_Cad;i++){
-			otro=0;
+			Espacios_Agregados=0;
 			inicio=0;
 			fin=Num_Max_Caracter;
 			Lengt_CadRef=Cad_Ref[i].length();
@@ -563,10 +563,10 @@ public class Game_Canvas extends Canvas implements Runnable {
 		    				inicio+=h;
 		     	            fin=inicio+Num_Max_Caracter;
 		     	            // obtenemos los espacios ha aumentado para obtener la cantidad de lineas verdadera
-		     	            otro+=Num_Max_Caracter-h;
+		     	            Espacios_Agregados+=Num_Max_Caracter-h;
 		     	            // Each padded break pushes later text to the right, so the number of
 		     	            // full windows is recomputed from the length plus all padding so far.
-		     	            tam=(Cad_Ref[i].length()+otro)/Num_Max_Caracter;
+		     	            tam=(Cad_Ref[i].length()+Espacios_Agregados)/Num_Max_Caracter;
 		     	            break;
 		    			}
 		    			h--;
@@ -626,7 +626,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 			if(i < NLine_AnimationWords)
 				Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			else if(i == NLine_AnimationWords)
-				Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].substring(0, NWords_AnimationWords).trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
+				Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].substring(0, NChars_AnimationWords).trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			pos_Y += 23;
 		}	    	
      
@@ -642,11 +642,11 @@ public class Game_Canvas extends Canvas implements Runnable {
 	void AnimationWords(String cad, int Nlineas){
 		if(System.currentTimeMillis() - Time_AnimationWords >= 20){
 			Time_AnimationWords = System.currentTimeMillis();			
-			NWords_AnimationWords++;
-			if(NWords_AnimationWords > cad.length() - 1){
+			NChars_AnimationWords++;
+			if(NChars_AnimationWords > cad.length() - 1){
 				NLine_AnimationWords++;
 				if(NLine_AnimationWords < Nlineas){	 			
-					NWords_AnimationWords = 0;
+					NChars_AnimationWords = 0;
 					// Validar cuando se necesite el scroll
 					if(NLine_AnimationWords > Constants.Lineas_Help -1){
 						Constants.gscroll++;
@@ -656,7 +656,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 					}
 				}else{
 					AnimationWordsActive = false;
-					NWords_AnimationWords = 0;
+					NChars_AnimationWords = 0;
 				}
 			}
 		}
@@ -1288,7 +1288,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 				Constants.State_Game = Constants.State_Write_Name;
 		
 				NLine_AnimationWords = 0;
-				NWords_AnimationWords = 0;
+				NChars_AnimationWords = 0;
 				
 				AnimationWordsActive = true;
 				
@@ -1414,7 +1414,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		    			Constants.INPUT_Telefono = "";
 		    			Show_Luz = false;
 		    			Start_Animation = false;
-		    			NWordShowInSat = 3;
+		    			NLinesShowInSat = 3;
 		    			Constants.Pos_Cursor_Y = 85;
 		    			Constants.Pos_Cursor_X = 85;
 		    			Constants.Pos_Satelite_X = -40;
@@ -1422,7 +1422,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		    			Constants.gscroll = 0;
 		    			clipVideo_Y = 20;
 		    			NLine_AnimationWords = 0;
-		    			NWords_AnimationWords = 0;
+		    			NChars_AnimationWords = 0;
 		    			AnimationWordsActive = true;
 		    			Constants.index_Sat = 0;
 		    			msjInWriteNumber = 10;
@@ -1445,7 +1445,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		    			// Reiniciar la animacion del satelite
 		    			Show_Luz = false;
 		    			Start_Animation = false;
-		    			NWordShowInSat = 3;
+		    			NLinesShowInSat = 3;
 		    			Constants.Pos_Cursor_Y = 85;
 		    			Constants.Pos_Cursor_X = 85;
 		    			Constants.Pos_Satelite_X = -40;
@@ -1455,7 +1455,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		    			Index_Zoom = 0;
 		    			Target_Found = false;
 		    			NLine_AnimationWords = 0;
-		    			NWords_AnimationWords = 0;
+		    			NChars_AnimationWords = 0;
 		    			AnimationWordsActive = true;
 		    			Constants.index_Sat = 0;
 		    			msjInWriteNumber = 10;
@@ -1483,8 +1483,8 @@ public class Game_Canvas extends Canvas implements Runnable {
 	/**
 	 * Builds TextoAnimation from the four AnimationWordSatelite strings. String 0 is never
 	 * wrapped; strings 1 to 3 are wrapped at Maxim_Caracteres when longer. Without wrapping,
-	 * NWordShowInSat stays 3 and the fourth line appears when the satellite arrives. If string 1
-	 * wraps into two lines, index_Animation ends at 5, NWordShowInSat becomes 4, and the lines are
+	 * NLinesShowInSat stays 3 and the fourth line appears when the satellite arrives. If string 1
+	 * wraps into two lines, index_Animation ends at 5, NLinesShowInSat becomes 4, and the lines are
 	 * drawn 21 px apart starting at Min_Inicio_Animation_Sat.
 	 */
 	private void setValuesAnimation(){
@@ -1519,14 +1519,14 @@ public class Game_Canvas extends Canvas implements Runnable {
 			dif_Animation = 21;
 			Constants.Pos_Text_Satelite_Y = Constants.Min_Inicio_Animation_Sat;
 		}
-		// NWordShowInSat is how many lines show before the satellite arrives; all NLineasInSat show
+		// NLinesShowInSat is how many lines show before the satellite arrives; all NLinesInSat show
 		// on arrival.
-		NLineasInSat = index_Animation;
+		NLinesInSat = index_Animation;
 		if(isChange){
 			if(isDivideUltimWords){
-				NWordShowInSat = index_Animation-2;
+				NLinesShowInSat = index_Animation-2;
 			}else{
-				NWordShowInSat = index_Animation-1;
+				NLinesShowInSat = index_Animation-1;
 			}
 		}
 			 

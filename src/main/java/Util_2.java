@@ -44,12 +44,12 @@ public class Util_2 {
 			}
 			else if(ch != '\n'){				
 						
-			int font_Heigth2=-1;								
+			int NModulo=-1;								
 			for(int n=0; n<mapChar.length; n++){
 				for(int j=0; j<mapChar[n].length; j++){
 					// This counts every mapped character up to the match, giving the flat index
 					// into modulos.
-					font_Heigth2++;
+					NModulo++;
 					if (mapChar[n][j]==ch) {
 						chIx = j;
 						break;
@@ -66,8 +66,8 @@ public class Util_2 {
 			 
 				// Example with space 20, chIx 3 and trims {4,3}: x1 = 64, x2 = 77, so the glyph is
 				// 13 pixels wide.
-				x1=chIx*space+modulos[font_Heigth2][0];
-				x2=chIx*space+space-modulos[font_Heigth2][1];
+				x1=chIx*space+modulos[NModulo][0];
+				x2=chIx*space+space-modulos[NModulo][1];
 				chAncho=chAncho+(x2-x1);
 			}
 		}			
@@ -100,14 +100,14 @@ public class Util_2 {
 				continue;
 			}
 			
-			int font_Heigth=-1;
+			int NFila=-1;
 			int NModulo=-1;
 			for(int n=0; n<mapChar.length; n++){
 				for(int j=0; j<mapChar[n].length; j++){
 					NModulo++;
 					if (mapChar[n][j]==ch) {
 						chIx = j;
-						font_Heigth = n;
+						NFila = n;
 						break;
 					}
 				}
@@ -123,7 +123,7 @@ public class Util_2 {
 			
 			// This is the vertical offset of glyph row n in the strip; for example, row 2 at size
 			// 20 starts 40 pixels down.
-			int aux=font_Heigth*Tam_Fuente_Letras;
+			int aux=NFila*Tam_Fuente_Letras;
 			
 			// Clipping to one trimmed glyph, inside the caller's clip, means drawing the whole strip
 			// shows only that character.
