@@ -102,9 +102,8 @@ public final class BitmapFontRenderer{
             int cropStartX = (fontCharWidth * charX) + fontCharOffs[mapIndex][0];
             int cropEndX = (fontCharWidth * charX) + fontCharWidth-fontCharOffs[mapIndex][1];
             int cropStartY = (fontCharHeight * charY);
-            int cropEndY = fontCharHeight;
             int w = cropEndX-cropStartX;
-            int h = cropEndY;
+            int h = fontCharHeight;
         	g.setClip(oldXOff, oldYOff, oldWidth, oldHeight);
         	g.clipRect(drawX, drawY, w, h);
     		g.drawImage(fontImage, drawX - cropStartX, drawY - cropStartY, 0);

@@ -362,7 +362,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         BitmapFontRenderer.drawText(g,
                             screenWidth / 2,
                             lineY,
-                            1,
+                            Graphics.HCENTER,
                             Assets.greenSmall,
                             lines[i].trim(),
                             Assets.greenFontMetrics,
@@ -375,7 +375,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                      BitmapFontRenderer.drawText(g,
                      screenWidth / 2,
                      255,
-                     1,
+                     Graphics.HCENTER,
                      Assets.greenSmall,
                      textTable.getText(12),
                      Assets.greenFontMetrics,
@@ -398,7 +398,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 BitmapFontRenderer.drawText(g,
                                     screenWidth / 2,
                                     lineY,
-                                    1,
+                                    Graphics.HCENTER,
                                     Assets.greenSmall,
                                     lines[i].trim(),
                                     Assets.greenFontMetrics,
@@ -410,7 +410,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                          BitmapFontRenderer.drawText(g,
                              screenWidth / 2,
                              255 + 15,
-                             1,
+                             Graphics.HCENTER,
                              Assets.greenSmall,
                              textTable.getText(13),
                              Assets.greenFontMetrics,
@@ -488,7 +488,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                    BitmapFontRenderer.drawText(g,
                     screenWidth / 2,
                     lineY,
-                    1,
+                    Graphics.HCENTER,
                     Assets.greenSmall,
                     Assets.messageLines[i],
                     Assets.greenFontMetrics,
@@ -501,7 +501,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         BitmapFontRenderer.drawText(g,
                          screenWidth / 2,
                          lineY,
-                         1,
+                         Graphics.HCENTER,
                          Assets.greenSmall,
                          Assets.messageLines[i].substring(0, charIndex),
                          Assets.greenFontMetrics,
@@ -653,7 +653,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
        }
 
-       for(int i = 0 + Assets.menuOffset;
+       for(int i = Assets.menuOffset;
           i<Assets.listRows + Assets.menuOffset; i++) {
 
             if(i < currentLine){
@@ -661,7 +661,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                    BitmapFontRenderer.drawText(g,
                     getWidth() / 2,
                     lineY,
-                    1,
+                    Graphics.HCENTER,
                     Assets.greenSmall,
                     lines[i].trim(),
                     Assets.greenFontMetrics,
@@ -673,7 +673,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         BitmapFontRenderer.drawText(g,
                          getWidth() / 2,
                          lineY,
-                         1,
+                         Graphics.HCENTER,
                          Assets.greenSmall,
                          lines[i].substring(0, charIndex).trim(),
                          Assets.greenFontMetrics,
@@ -694,7 +694,7 @@ public final class GameCanvas extends Canvas implements Runnable {
            BitmapFontRenderer.drawText(g,
                     220,
                     290,
-                    1,
+                    Graphics.HCENTER,
                     Assets.greenSmall,
                     "OK",
                     Assets.greenFontMetrics,
@@ -756,7 +756,7 @@ public final class GameCanvas extends Canvas implements Runnable {
        BitmapFontRenderer.drawText(g,
                screenWidth / 2,
                screenHeight -  Assets.textfield.getHeight() / 2,
-               1,
+               Graphics.HCENTER,
                Assets.whiteMedium,
                Assets.phoneNumber,
                Assets.whiteFontMetrics,
@@ -779,7 +779,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                BitmapFontRenderer.drawText(g,
                      screenWidth / 2,
                      lineY,
-                     1,
+                     Graphics.HCENTER,
                      Assets.greenSmall,
                      lines[i].trim(),
                      Assets.greenFontMetrics,
@@ -792,7 +792,7 @@ public final class GameCanvas extends Canvas implements Runnable {
            BitmapFontRenderer.drawText(g,
                     220,
                     290,
-                    1,
+                    Graphics.HCENTER,
                     Assets.greenSmall,
                     "OK",
                     Assets.greenFontMetrics,
@@ -802,7 +802,7 @@ public final class GameCanvas extends Canvas implements Runnable {
            BitmapFontRenderer.drawText(g,
                     10,
                     290,
-                    4,
+                    Graphics.LEFT,
                     Assets.greenSmall,
                     textTable.getText(36),
                     Assets.greenFontMetrics,
@@ -829,7 +829,7 @@ public final class GameCanvas extends Canvas implements Runnable {
        BitmapFontRenderer.drawText(g,
              screenWidth / 2,
              255,
-             1,
+             Graphics.HCENTER,
              Assets.greenSmall,
              textTable.getText(21),
              Assets.greenFontMetrics,
@@ -840,7 +840,7 @@ public final class GameCanvas extends Canvas implements Runnable {
            BitmapFontRenderer.drawText(g,
              screenWidth / 2,
              270,
-             1,
+             Graphics.HCENTER,
              Assets.greenSmall,
              textTable.getText(22),
              Assets.greenFontMetrics,
@@ -886,7 +886,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                              BitmapFontRenderer.drawText(g,
                                   screenWidth / 2,
                                   lineY,
-                                  1,
+                                  Graphics.HCENTER,
                                   Assets.greenSmall,
                                   lines[i].trim(),
                                   Assets.greenFontMetrics,
@@ -900,7 +900,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             BitmapFontRenderer.drawText(g,
                             screenWidth / 2,
                             255,
-                            1,
+                            Graphics.HCENTER,
                             Assets.greenSmall,
                             textTable.getText(19),
                             Assets.greenFontMetrics,
@@ -951,7 +951,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             BitmapFontRenderer.drawText(g,
                      screenWidth / 2,
                      255,
-                     1,
+                     Graphics.HCENTER,
                      Assets.greenSmall,
                      textTable.getText(23),
                      Assets.greenFontMetrics,
@@ -973,7 +973,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                      BitmapFontRenderer.drawText(g,
                                           screenWidth / 2,
                                           lineY,
-                                          1,
+                                          Graphics.HCENTER,
                                           Assets.greenSmall,
                                           lines[i].trim(),
                                           Assets.greenFontMetrics,
@@ -987,7 +987,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     BitmapFontRenderer.drawText(g,
                                      screenWidth / 2,
                                      255 + 15,
-                                     1,
+                                     Graphics.HCENTER,
                                      Assets.greenSmall,
                                      textTable.getText(24),
                                      Assets.greenFontMetrics,
@@ -1010,7 +1010,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                      BitmapFontRenderer.drawText(g,
                                           screenWidth / 2,
                                           lineY,
-                                          1,
+                                          Graphics.HCENTER,
                                           Assets.greenSmall,
                                           lines[i].trim(),
                                           Assets.greenFontMetrics,
@@ -1023,7 +1023,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     BitmapFontRenderer.drawText(g,
                                      screenWidth / 2,
                                      255 + 30,
-                                     1,
+                                     Graphics.HCENTER,
                                      Assets.greenSmall,
                                      textTable.getText(13),
                                      Assets.greenFontMetrics,
@@ -1075,7 +1075,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                          BitmapFontRenderer.drawText(g,
                               screenWidth / 2,
                               lineY,
-                              1,
+                              Graphics.HCENTER,
                               Assets.greenSmall,
                               lines[i].trim(),
                               Assets.greenFontMetrics,
@@ -1089,7 +1089,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                  BitmapFontRenderer.drawText(g,
                  screenWidth / 2,
                  255,
-                 1,
+                 Graphics.HCENTER,
                  Assets.greenSmall,
                  textTable.getText(21),
                  Assets.greenFontMetrics,
@@ -1111,7 +1111,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                  BitmapFontRenderer.drawText(g,
                                       screenWidth / 2,
                                       lineY,
-                                      1,
+                                      Graphics.HCENTER,
                                       Assets.greenSmall,
                                       lines[i].trim(),
                                       Assets.greenFontMetrics,
@@ -1124,7 +1124,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 BitmapFontRenderer.drawText(g,
                                  screenWidth / 2,
                                  255 + 15,
-                                 1,
+                                 Graphics.HCENTER,
                                  Assets.greenSmall,
                                  textTable.getText(22),
                                  Assets.greenFontMetrics,
@@ -1213,7 +1213,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             Assets.bgY2 -= 14;
 
 
-         if(Assets.bgY1 <= screenHeight * (-1) ){                        
+         if(Assets.bgY1 <= -screenHeight ){                        
 
                     Assets.bgY1 = 0;
                     Assets.bgY2 = screenHeight;
@@ -1301,7 +1301,7 @@ public final class GameCanvas extends Canvas implements Runnable {
            BitmapFontRenderer.drawText(g, 
                     screenWidth / 2, 
                     tY,
-                   1,
+                   Graphics.HCENTER,
                    Assets.whiteMedium, 
                    text,
                    Assets.whiteFontMetrics, 
@@ -1328,7 +1328,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             BitmapFontRenderer.drawText(g,
                     screenWidth / 2,
                     textStart, 
-                    1,
+                    Graphics.HCENTER,
                     Assets.whiteMedium,
                     textTable.getText(menuIds[i]),
                     Assets.whiteFontMetrics,
@@ -1384,7 +1384,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 BitmapFontRenderer.drawText(g,
                                  screenWidth / 2,
                                  270,
-                                 1,
+                                 Graphics.HCENTER,
                                  Assets.greenSmall,
                                  textTable.getText(33),
                                  Assets.greenFontMetrics,
@@ -1424,7 +1424,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     BitmapFontRenderer.drawText(g,
                  screenWidth / 2,
                  90,
-                 1,
+                 Graphics.HCENTER,
                  Assets.greenSmall,
                  "Partner Tracker 2011",
                  Assets.greenFontMetrics,
@@ -1434,7 +1434,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     BitmapFontRenderer.drawText(g,
                screenWidth / 2,
                105,
-               1,
+               Graphics.HCENTER,
                Assets.greenSmall,
                "Version 1.0",
                Assets.greenFontMetrics,
@@ -1444,7 +1444,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     BitmapFontRenderer.drawText(g,
                screenWidth / 2,
                120,
-               1,
+               Graphics.HCENTER,
                Assets.greenSmall,
                "Developed by:",
                Assets.greenFontMetrics,
@@ -1453,7 +1453,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     BitmapFontRenderer.drawText(g,
                screenWidth / 2,
                135,
-               1,
+               Graphics.HCENTER,
                Assets.greenSmall,
                "(c)  Acme Devworks Ltd.",
                Assets.greenFontMetrics,
@@ -1463,7 +1463,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     BitmapFontRenderer.drawText(g,
                screenWidth / 2,
                150,
-               1,
+               Graphics.HCENTER,
                Assets.greenSmall,
                "www.developer.example",
                Assets.greenFontMetrics,
@@ -1473,7 +1473,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      BitmapFontRenderer.drawText(g,
                 screenWidth / 2,
                 165,
-                1,
+                Graphics.HCENTER,
                 Assets.greenSmall,
                 "Published by:",
                 Assets.greenFontMetrics,
@@ -1483,7 +1483,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     BitmapFontRenderer.drawText(g,
                screenWidth / 2,
                180,
-               1,
+               Graphics.HCENTER,
                Assets.greenSmall,
                "Acme Publishing House",
                Assets.greenFontMetrics,
@@ -1493,7 +1493,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     BitmapFontRenderer.drawText(g,
                screenWidth / 2,
                195,
-               1,
+               Graphics.HCENTER,
                Assets.greenSmall,
                "Holding Co.",
                Assets.greenFontMetrics,
@@ -1503,7 +1503,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     BitmapFontRenderer.drawText(g,
                screenWidth / 2,
                210,
-               1,
+               Graphics.HCENTER,
                Assets.greenSmall,
                "www.publisher.example",
                Assets.greenFontMetrics,
@@ -1513,7 +1513,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     BitmapFontRenderer.drawText(g,
                screenWidth / 2,
                225,
-               1,
+               Graphics.HCENTER,
                Assets.greenSmall,
                "All rights reserved",
                Assets.greenFontMetrics,
@@ -1524,7 +1524,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     BitmapFontRenderer.drawText(g,
           screenWidth / 2,
           getHeight() -20,
-          1,
+          Graphics.HCENTER,
           Assets.greenSmall,
           textTable.getText(35),
           Assets.greenFontMetrics,
@@ -1545,13 +1545,13 @@ public final class GameCanvas extends Canvas implements Runnable {
        String lines[] = wrapText(scrollText, 28, 1);
 
        int lineY = 115;
-       for(int i = 0 + Assets.menuOffset;
+       for(int i = Assets.menuOffset;
           i < Assets.helpRows + Assets.menuOffset; i++){
 
             BitmapFontRenderer.drawText(g,
                     getWidth() / 2,
                     lineY,
-                    1,
+                    Graphics.HCENTER,
                     Assets.greenSmall,
                     lines[i].trim(),
                     Assets.greenFontMetrics,
@@ -1574,7 +1574,7 @@ public final class GameCanvas extends Canvas implements Runnable {
            BitmapFontRenderer.drawText(g,
                  screenWidth / 2,
                  getHeight() - 20,
-                 1,
+                 Graphics.HCENTER,
                  Assets.greenSmall,
                  textTable.getText(35),
                  Assets.greenFontMetrics,
@@ -1996,9 +1996,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         if(gameAction == 0 && keyCode == -22
                 || (gameAction == Integer.MIN_VALUE || gameAction == 0) && keyCode == -7
-                || (gameAction == 8 || gameAction == 0) && keyCode == -4
+                || (gameAction == FIRE || gameAction == 0) && keyCode == -4
                 || gameAction == 0 && keyCode == 57346
-                || gameAction == 8 && keyCode == -7
+                || gameAction == FIRE && keyCode == -7
                 || gameAction == 0 && keyCode == 22
                 || gameAction == 0 && keyCode == -203){
             return true;
@@ -2010,9 +2010,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         if(gameAction == 0 && keyCode == -21
                 || (gameAction == Integer.MIN_VALUE || gameAction == 0) && keyCode == -6
-                || (gameAction == 8 || gameAction == 0) && keyCode == -1
+                || (gameAction == FIRE || gameAction == 0) && keyCode == -1
                 || gameAction == 0 && keyCode == 57345
-                || gameAction == 8 && keyCode == -6
+                || gameAction == FIRE && keyCode == -6
                 || gameAction == 0 && keyCode == 21
                 || gameAction == 0 && keyCode == -202){
             return true;

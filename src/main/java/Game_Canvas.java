@@ -306,7 +306,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 			Constants.Disto_Anim_2_Pos_Y -=14;
 			
 			// Same two-copy scroll as animationDistorcion, but without any state change.
-			if(Constants.Disto_Anim_1_Pos_Y <= -1 * heigth){
+			if(Constants.Disto_Anim_1_Pos_Y <= -heigth){
 				Constants.Disto_Anim_1_Pos_Y = 0;
 				Constants.Disto_Anim_2_Pos_Y = heigth;
 			}
@@ -622,7 +622,7 @@ public class Game_Canvas extends Canvas implements Runnable {
         }
 		// Only rows gscroll to gscroll+Lineas_Help-1 are drawn, 23 px apart; rows after the one
 		// being typed stay blank.
-		for(int i=0+Constants.gscroll;i<Constants.Lineas_Help+Constants.gscroll ;i++){
+		for(int i=Constants.gscroll;i<Constants.Lineas_Help+Constants.gscroll ;i++){
 			if(i < NLine_AnimationWords)
 				Util_2.drawString(g, getWidth() / 2, pos_Y, Graphics.HCENTER, Constants.Fuente_Green_Peq, Mens[i].trim(), Constants.fontGreenModulos_Peq, Constants.fontMapChars, 10, true);
 			else if(i == NLine_AnimationWords)
@@ -745,7 +745,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 				for(int i=0;i<3;i++){
 					g.drawImage(Constants.Profile[i], Constants.Pos_Profile_X[i], Constants.Pos_Profile_Y[i], Graphics.LEFT | Graphics.TOP);
     			}
-				g.setColor(9961318);
+				g.setColor(0x97FF66);
 				
 				// Crosshair: four 2 px bars through the cursor centre, leaving a 3 px gap on each
 				// side of the cursor image.
@@ -794,7 +794,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 		    	}
 		    	AnimationTracker();
 			}else{
-				g.setColor(9961318);
+				g.setColor(0x97FF66);
 				
 				g.fillRect(0, Constants.Pos_Cursor_Y + Constants.Cursor.getHeight() / 2, Constants.Pos_Cursor_X - 3 , 2);
 				g.fillRect(Constants.Pos_Cursor_X + Constants.Cursor.getWidth() + 3, Constants.Pos_Cursor_Y + Constants.Cursor.getHeight() / 2, width, 2);
@@ -898,7 +898,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 			Constants.Disto_Anim_1_Pos_Y -=14;
 			Constants.Disto_Anim_2_Pos_Y -=14;
 			
-			if(Constants.Disto_Anim_1_Pos_Y <= -1 * heigth){
+			if(Constants.Disto_Anim_1_Pos_Y <= -heigth){
 				Constants.Disto_Anim_1_Pos_Y = 0;
 				Constants.Disto_Anim_2_Pos_Y = heigth;
 				Target_Found = true;
@@ -965,11 +965,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 			Util_2.drawString(g, width / 2, Pos_Title, Graphics.HCENTER, Constants.Fuente_White_Med, showTitle, Constants.fontWhiteModulos_Med, Constants.fontMapChars, 15, true);	
 		for (int i = 0; i < Items_Menu.length; i++) {			
 			if(Indice_Menu == i ){
-				if(Presiono){
-					g.drawImage(Constants.Button_Active, width / 2, Pos_Button_Y, Graphics.HCENTER | Graphics.VCENTER);
-				}else{
-					g.drawImage(Constants.Button_Active, width / 2, Pos_Button_Y, Graphics.HCENTER | Graphics.VCENTER);
-				}
+				g.drawImage(Constants.Button_Active, width / 2, Pos_Button_Y, Graphics.HCENTER | Graphics.VCENTER);
 			}else{
 				g.drawImage(Constants.Button_Inactive, width / 2, Pos_Button_Y, Graphics.HCENTER | Graphics.VCENTER);
 			}			
@@ -990,7 +986,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 	void Paint_State_Main_Game(Graphics g){
 		g.drawImage(Constants.Zoom_Animation[Index_Zoom], 0, 0, Graphics.LEFT | Graphics.TOP);
 
-    	g.setColor(9961318);
+    	g.setColor(0x97FF66);
     	
     	g.fillRect(0, Constants.Pos_Cursor_Y + Constants.Cursor.getHeight() / 2, Constants.Pos_Cursor_X - 3 , 2);
     	g.fillRect(Constants.Pos_Cursor_X + Constants.Cursor.getWidth() + 3, Constants.Pos_Cursor_Y + Constants.Cursor.getHeight() / 2, width, 2);
@@ -1515,7 +1511,6 @@ public class Game_Canvas extends Canvas implements Runnable {
 			
 		}
 		if(index_Animation > 4){
-			dif_Animation = 10;
 			dif_Animation = 21;
 			Constants.Pos_Text_Satelite_Y = Constants.Min_Inicio_Animation_Sat;
 		}
@@ -1592,8 +1587,6 @@ public class Game_Canvas extends Canvas implements Runnable {
 	    */
 	   public static Image CreateScaledImage(Image  imgOldImage, int iNewWidth, int iNewHeight)
 	   {
-	      Image imgNewImage = null;
-
 	      //get the data of original image
 	      int iOldWidth = imgOldImage.getWidth();
 	      int iOldHeight= imgOldImage.getHeight();
@@ -1615,9 +1608,7 @@ public class Game_Canvas extends Canvas implements Runnable {
 	      }
 
 	      //create a new image with the specified size
-	      imgNewImage = Image.createRGBImage(iNewRGBArray, iNewWidth, iNewHeight, true);
-
-	      return imgNewImage;
+	      return Image.createRGBImage(iNewRGBArray, iNewWidth, iNewHeight, true);
 	   }
 	   /**
 	    * In intro or help, each drag event scrolls one line. Moving up from the press point maps

@@ -60,14 +60,10 @@ public class Util_2 {
 			
 			if(chIx==-1){continue;}  //No dibuja caracteres no registrados en el mapeo
 			
-			int x1=0;
-			int x2=0;
-			
-			 
 				// Example with space 20, chIx 3 and trims {4,3}: x1 = 64, x2 = 77, so the glyph is
 				// 13 pixels wide.
-				x1=chIx*space+modulos[NModulo][0];
-				x2=chIx*space+space-modulos[NModulo][1];
+				int x1=chIx*space+modulos[NModulo][0];
+				int x2=chIx*space+space-modulos[NModulo][1];
 				chAncho=chAncho+(x2-x1);
 			}
 		}			
@@ -115,11 +111,8 @@ public class Util_2 {
 			}
 			
 			if(chIx==-1){continue;}  //No dibuja caracteres no registrados en el mapeo
-			int x1=modulos[chIx][0];
-			int x2=modulos[chIx][1];
-				
-			x1=chIx*space+modulos[NModulo][0];
-			x2=chIx*space+space-modulos[NModulo][1];
+			int x1=chIx*space+modulos[NModulo][0];
+			int x2=chIx*space+space-modulos[NModulo][1];
 			
 			// This is the vertical offset of glyph row n in the strip; for example, row 2 at size
 			// 20 starts 40 pixels down.
